@@ -10,7 +10,8 @@ import java.util.zip.*;
  * unpacks the AARs that Maven copied (classes to the class path, resources for aapt), runs Debian's aapt to make
  * every R class and the resource package Robolectric reads, writes Robolectric's test_config.properties, and lays
  * the compiled source tree (src/main/java and stubs, less the files the build keeps out) as links under the build dir.
- * Arguments: project dir, build dir, colon-separated app R packages, comma-separated excluded paths.
+ * Arguments: project dir, build dir, colon-separated app R packages, the file listing excluded paths, and
+ * comma-separated extra excluded paths for one run.
  */
 public class Prepare {
     static Path base, out;
@@ -20,7 +21,9 @@ public class Prepare {
         out = Paths.get(args[1]).toAbsolutePath();
         String appPackages = args[2].trim();
         List<String> excludes = new ArrayList<>();
-        for (int i = 3; i < args.length; i++)
+        for (String line : Files.readAllLines(Paths.get(args[3])))
+            if (!line.isBlank() && !line.startsWith("#")) excludes.add(line.trim());
+        for (int i = 4; i < args.length; i++)
             for (String e : args[i].split(",")) if (!e.isBlank()) excludes.add(e.trim());
         linkSources(excludes);
         Set<String> rPackages = new TreeSet<>();
