@@ -84,7 +84,7 @@ public class Prepare {
         for (Path aar : aars) {
             String name = aar.getFileName().toString();
             if (skip.contains(name)) continue;
-            boolean support = name.startsWith("com.android.support.");
+            boolean support = name.startsWith("com.android.support.") || name.startsWith("android.arch.");
             Path res = out.resolve("aar-res").resolve(name.replace(".aar", ""));
             deleteTree(res);
             boolean hasRes = false;
@@ -115,7 +115,7 @@ public class Prepare {
         ZipInputStream zin = new ZipInputStream(in);
         ZipEntry e;
         while ((e = zin.getNextEntry()) != null) {
-            if (e.isDirectory() || e.getName().startsWith("META-INF/")) continue;
+            if (e.isDirectory() || (e.getName().startsWith("META-INF/") && !e.getName().endsWith(".kotlin_module"))) continue;
             byte[] bytes = zin.readAllBytes();
             Path dest = classesDir.resolve(e.getName());
             Files.createDirectories(dest.getParent());

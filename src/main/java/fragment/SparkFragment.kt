@@ -25,6 +25,8 @@ import com.ralrofen.libs.extend.bind
 import com.ralrofen.libs.utils.EventBusHelper
 import com.ralrofen.spark.R
 
+import data.CardDataManger
+
 import model.SparkViewModel
 
 import org.greenrobot.eventbus.Subscribe
@@ -109,7 +111,7 @@ class SparkFragment:BaseFragment() {
     private fun requestLikeMeData() {
         ApiService.api.getLikeMeUsers(1,5)
             .compose(RxUtil.ioMain())
-            .subscribe(HttpResultSubscriber(this, {}))
+            .subscribe(HttpResultSubscriber(this, { CardDataManger.getInstance().likedMeList = it }))
     }
 
     /**

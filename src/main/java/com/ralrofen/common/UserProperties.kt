@@ -108,7 +108,7 @@ class UserProperties {
         // For match values "a" and "b" this sends "a, b". An empty list sends "".
         fireBaseEvent.setUserProperty(
             USER_PROPERTIES_SEEKING_GENDER,
-            getMultiData(TypeConfig.instance.getTypeMatchGender().getValueListByKey(userEntity.matchGender))
+            getMultiData(TypeConfig.instance.typeMatchGender.getValueListByKey(userEntity.matchGender))
         )
 
         // The ranges cover every Int. A negative age falls to the 51_99 bucket, and ages 0 to 17

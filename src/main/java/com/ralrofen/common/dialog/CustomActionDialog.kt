@@ -37,7 +37,7 @@ class CustomActionDialog(
             CustomActionDialog(
                 context = context,
                 title = string(R.string.get_started),
-                content = string(R.string.wander_around_user_click_tips_s),
+                content = string(R.string.wander_around_user_click_tips_s, string(R.string.app_name)),
                 confirmText = string(R.string.sign_up),
                 cancelText = string(R.string.label_cancel),
                 confirmAction = {

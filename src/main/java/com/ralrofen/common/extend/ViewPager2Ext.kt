@@ -71,13 +71,13 @@ fun ViewPager2.bindTitle2Indicator(
                         R.font.mm_avenirnext_regular
                     }
                 )
-                textSize = if (indicator.currentItem == position) {
+                textSize = (if (indicator.currentItem == position) {
                     selectedTextSize
                 } else if (positionOffset == 1F) {
                     selectedTextSize
                 } else {
                     unSelectedTextSize
-                }.toFloat()
+                }).toFloat()
             }
             // The number view is optional in the item layout, so a layout without tvIndicatorNum
             // is skipped here.
@@ -93,13 +93,13 @@ fun ViewPager2.bindTitle2Indicator(
                             R.font.mm_avenirnext_regular
                         }
                     )
-                    textSize = if (indicator.currentItem == position) {
+                    textSize = (if (indicator.currentItem == position) {
                         selectedTextSize
                     } else if (positionOffset == 1F) {
                         selectedTextSize
                     } else {
                         unSelectedTextSize
-                    }.toFloat()
+                    }).toFloat()
                 }
         })
     indicator.setOnItemSelectListener { _, position, selectItem ->

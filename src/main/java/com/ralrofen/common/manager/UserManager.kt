@@ -1,6 +1,7 @@
 package com.ralrofen.common.manager
 
 import com.ralrofen.common.R
+import com.ralrofen.common.UserProperties
 import com.ralrofen.common.data.entity.AccessToken
 import com.ralrofen.common.data.entity.UserEntity
 import com.ralrofen.common.router.provider.MessageProvider
@@ -27,6 +28,9 @@ class UserManager private constructor() {
          * Single shared instance; SYNCHRONIZED makes concurrent first access build only one.
          */
         val instance: UserManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { UserManager() }
+
+        @JvmName("instanceOf")
+        fun getInstance(): UserManager = instance
     }
 
     var user: UserEntity? = null
@@ -71,6 +75,9 @@ class UserManager private constructor() {
             } ?: clear()
         }
 
+    @JvmName("userOf")
+    fun getUser(): UserEntity? = user
+
     private var cacheUserIds: HashSet<String> = hashSetOf()
 
     val isLogin: Boolean
@@ -98,6 +105,7 @@ class UserManager private constructor() {
             // The last login email is kept separately, so clearing the user key leaves it in
             // place.
             SharedPreferenceUtil.put("key_last_login_email", this.email)
+            UserProperties().setUserProperties(this)
         }
     }
 

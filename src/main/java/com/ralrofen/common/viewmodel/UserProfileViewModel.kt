@@ -11,7 +11,7 @@ import kotlin.Pair
  * Each LiveData keeps only its latest value, which is delivered to observers when they attach.
  */
 class UserProfileViewModel : ViewModel() {
-    val userInfo = MutableLiveData<Pair<String, ListUserEntity>>()
+    val userInfo = MutableLiveData<Pair<String?, ListUserEntity?>>()
     val openFrom = MutableLiveData<String>()
     val moreClick = MutableLiveData<Long>()
     val userIsHidden = MutableLiveData<Boolean>()

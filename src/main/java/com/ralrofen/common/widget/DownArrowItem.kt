@@ -63,7 +63,7 @@ class DownArrowItem @JvmOverloads constructor(context: Context, attrs: Attribute
             arrowTitle.setTextColor(color(R.color.text_sub_theme))
         } else {
             arrow.visible()
-            arrowTitle.setTextColor(color(R.color.text_sub_theme))
+            arrowTitle.setTextColor(color(R.color.text_theme))
         }
     }
 }

@@ -97,7 +97,7 @@ class WanderAroundUserProfileActivity : BaseActivity() {
                     val curAlpha = BG_MAX_ALPHA - dragPercent
                     0f.coerceAtLeast(curAlpha)
                     BG_MAX_ALPHA.coerceAtMost(curAlpha)
-                    vBg.alpha = curAlpha
+                    vBg.alpha = curAlpha.coerceIn(0f, BG_MAX_ALPHA)
                     // The action buttons move by the card's offset from its settled Y. Until the
                     // enter transition ends, cvContentY is 0, so the offset is the card's whole y.
                     val top = (cvContent.y - cvContentY)
@@ -231,7 +231,7 @@ class WanderAroundUserProfileActivity : BaseActivity() {
                 .withString("profile_list_user_entity", JsonUtil.toJson(listUserEntity))
                 .withInt("fragment_height", cvContent.height)
                 .withString("Page_from", data?.getStringExtra("Page_from"))
-                .navigation() as BaseFragment
+                .let { card -> (card.navigation() as BaseFragment).apply { arguments = card.extras } }
         }
 
         override fun getItemCount(): Int {

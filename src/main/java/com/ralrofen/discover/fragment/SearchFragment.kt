@@ -69,6 +69,7 @@ class SearchFragment : BaseListFragment<ListUserEntity>() {
         // exists.
         EventBusHelper.register(this)
         vFilter.click {
+            clickFilter = true
             startActivity(Intent(context, FilterActivity::class.java))
         }
 
@@ -369,7 +370,7 @@ class SearchFragment : BaseListFragment<ListUserEntity>() {
             {
                 startActivity(Intent(requireContext(), FilterActivity::class.java))
             },
-            getString(R.string.label_edit_filters).toUpperCase(),
+            getString(R.string.label_edit_filters).uppercase(),
             getString(R.string.search_empty_content),
             iconDrawable = drawable(R.drawable.location_icon),
             button2Str = "",
@@ -392,7 +393,7 @@ class SearchFragment : BaseListFragment<ListUserEntity>() {
         // Type 1 likes the user and shows a toast. Any other type unlikes with source "spark".
         if (event.type == 1) {
             ApiService.getApi().likeUser(
-                targetUserId = event.userId
+                userId = event.userId
             ).compose(RxUtil.ioMain())
                 .compose(withLoading())
                 .subscribe(HttpResultSubscriber(this, {
@@ -400,15 +401,15 @@ class SearchFragment : BaseListFragment<ListUserEntity>() {
                 }, {}, {}))
         } else {
             ApiService.getApi().unLikeUser(
-                targetUserId = event.userId,
-                unlikeSource = "spark"
-            )
+                userId = event.userId,
+                from = "spark"
+            ).compose(RxUtil.ioMain()).subscribe(HttpResultSubscriber(this, {}))
         }
     }
 
     internal fun like(userId: String, onFailed: () -> Unit) {
         ApiService.getApi().likeUser(
-            targetUserId = userId
+            userId = userId
         ).compose(RxUtil.ioMain())
             .compose(withLoading())
             .subscribe(HttpResultSubscriber(this, {

@@ -32,8 +32,7 @@ class WanderAroundFragment : BaseListFragment<ListUserEntity>() {
     private var seekingGender = 0
     private var countryCode: String? = null
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_wander_around
+    override fun getLayoutResId() = R.layout.fragment_wander_around
 
     private val join: Button by bind(R.id.join_now)
 

@@ -158,7 +158,7 @@ class PaymentBannerAdapter(private val context: Context, private val datas: Muta
         init {
             // Glide is bound to the application context, so the request is not tied to this view's
             // lifecycle. Both a missing avatar and a failed load show the circle placeholder.
-            Glide.with(BaseApplication.getGContext())
+            Glide.with(BaseApplication.gContext)
                 .load(UserManager.getInstance().getUser()?.avatar)
                 .transform(CircleCrop())
                 .placeholder(R.drawable.svg_man_circle)

@@ -26,7 +26,7 @@ class UserProfileAboutMeProvider : BaseItemProvider<Any>() {
     override fun convert(helper: BaseViewHolder, item: Any) {
         // Falls back to an empty UserEntity when the adapter has none, so empty fields hide the
         // row.
-        val aboutMeInfo = (adapter as UserProfileBaseAdapter).user
+        val aboutMeInfo = (getAdapter() as UserProfileBaseAdapter).user
         val tvLabel = helper.getView<TextView>(R.id.tv_label_about_me)
         val tvContent = helper.getView<ExpandableView>(R.id.tv_content_about_me)
         when (item) {
@@ -67,7 +67,7 @@ class UserProfileAboutMeProvider : BaseItemProvider<Any>() {
         // Stored hobby keys are mapped to their display values; an empty result hides the row.
         val intArray = TypeConfig.getInstance().typeInterest.getValueListByKey(aboutMeInfo.hobby)
         val multiData = getMultiData(intArray)
-        tvContent.text = multiData
+        tvContent.setText(multiData)
         if (multiData.isNotEmpty()) {
             // Rows are collapsed to height 0 rather than removed, so list positions stay stable.
             // The WRAP_CONTENT branch is needed because recycled holders may still carry a
@@ -85,7 +85,7 @@ class UserProfileAboutMeProvider : BaseItemProvider<Any>() {
         helper: BaseViewHolder
     ) {
         tvLabel.text = string(R.string.label_about_me)
-        tvContent.text = aboutMeInfo.about
+        tvContent.setText(aboutMeInfo.about)
         if (aboutMeInfo.about.isNotEmpty()) {
             helper.itemView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
         } else {
@@ -100,7 +100,7 @@ class UserProfileAboutMeProvider : BaseItemProvider<Any>() {
         helper: BaseViewHolder
     ) {
         tvLabel.text = string(R.string.About_my_match)
-        tvContent.text = aboutMeInfo.matchAbout
+        tvContent.setText(aboutMeInfo.matchAbout)
         if (aboutMeInfo.matchAbout.isNotEmpty()) {
             helper.itemView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
         } else {
@@ -157,7 +157,7 @@ class UserProfileAboutMeProvider : BaseItemProvider<Any>() {
             // All fields of the entry were empty, so the row is hidden instead of showing a blank
             // body.
             if (builder.isEmpty()) isHiddenView = true
-            tvContent.text = builder.toString()
+            tvContent.setText(builder.toString())
         }
         if (isHiddenView) {
             helper.itemView.layoutParams.height = 0

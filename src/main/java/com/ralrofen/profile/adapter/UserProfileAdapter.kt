@@ -48,7 +48,7 @@ class UserProfileAdapter(
         UserProfilePostCommentProvider()
     }
     private val userProfileInsPhotosProvider by lazy {
-        UserProfileInsPhotosProvider(onItemClick = { photo->
+        UserProfileInsPhotosProvider(insPhotosClick = { photo->
             val list = userEntity?.insPhotos?: arrayListOf()
             val photos = ArrayList(list)
             go("/common/photoBrowser"){ card->
@@ -69,7 +69,7 @@ class UserProfileAdapter(
         UserProfileSharePrivateAlbumProvider(isPreview)
     }
     private val userProfileVideosProvider by lazy {
-        UserProfileVideosProvider(onItemChildClick = { v, position ->
+        UserProfileVideosProvider(itemVideoClick = { v, position ->
             goPlayVideo(v, userEntity?.userId)
             AnalysisHelper.logEvent("User_Profile_Video_View_Large_Mode")
         })
@@ -148,8 +148,8 @@ class UserProfileAdapter(
 
     internal fun unblock(){
         CustomAlertDialog.getUnblockDialog(context, userEntity?.userId.toString()) {
-            // Only the in-memory entity is updated here; the row is not redrawn by this call.
             userEntity?.blocked = 0
+            notifyItemChanged(data.indexOf("3"))
         }.show()
     }
 
@@ -165,15 +165,15 @@ class UserProfileAdapter(
             notifyItemChanged(index)
         }
     }
-    fun setRequestPrivateAccess(){// 隐私相册发送请求
+    fun setRequestPrivateAccess(photosAdapter: UserProfilePhotosAdapter){// 隐私相册发送请求
         userEntity?.privateAlbumStatus = 2
         // Only entries whose requestPrivateAccess is nonzero move to 2. Entries with 0 are left
         // unchanged and not redrawn.
-        data.forEachIndexed { index, `object` ->
+        photosAdapter.data.forEachIndexed { index, `object` ->
             if(`object` is PhotoEntity){
                 if(`object`.requestPrivateAccess != 0){
                     `object`.requestPrivateAccess = 2
-                    notifyItemChanged(index)
+                    photosAdapter.notifyItemChanged(index)
                 }
             }
         }
@@ -222,10 +222,10 @@ class UserProfileAdapter(
         // preview flag, pageFrom and profile data.
         userProfileIdentityInfoProvider.apply {
             this.pageFrom = this@UserProfileAdapter.pageFrom
-            this.preview = isPreview
+            this.isPreview = this@UserProfileAdapter.isPreview
         }
         userProfileStateProvider.apply {
-            preview = isPreview
+            isPreview = this@UserProfileAdapter.isPreview
         }
 
         if (boolean__4(R.bool.need_ins_photo)){
@@ -235,7 +235,7 @@ class UserProfileAdapter(
         userProfileVideosProvider.videos =  userEntity?.profileVideo
         userProfilePostCommentProvider.commentEntityList = userEntity?.lastProfileComment
         userProfilePostCommentProvider.profileCommentNumber = userEntity?.profileCommentNumber ?: 0
-        userProfileSharePrivateAlbumProvider.preview = isPreview
+        userProfileSharePrivateAlbumProvider.isPreview = isPreview
 
         setList(list)
     }

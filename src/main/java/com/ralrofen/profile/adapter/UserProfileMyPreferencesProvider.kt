@@ -22,7 +22,7 @@ class UserProfileMyPreferencesProvider : BaseItemProvider<Any>() {
     override fun convert(helper: BaseViewHolder, item: Any) {
         // This only works when the provider is registered in a UserProfileBaseAdapter. Any other
         // adapter throws ClassCastException.
-        val user = (adapter as UserProfileBaseAdapter).user
+        val user = (getAdapter() as UserProfileBaseAdapter).user
         initAboutMatch(
             user,
             helper.getView<TextView>(R.id.tv_gender),

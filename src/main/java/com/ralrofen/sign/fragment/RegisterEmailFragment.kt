@@ -28,8 +28,7 @@ import com.ralrofen.sign.R
  * before moving on.
  */
 class RegisterEmailFragment(private val defaultEmail: String? = null) : BaseRegisterFragment() {
-    override val layoutResId: Int
-        get() = R.layout.frg_register_email
+    override fun getLayoutResId() = R.layout.frg_register_email
 
     private val emailInput: EmailAutoCompleteTextView by bind(R.id.et_email)
     private val clear: ImageView by bind(R.id.iv_clear)

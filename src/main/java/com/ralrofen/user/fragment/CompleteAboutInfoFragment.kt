@@ -84,7 +84,6 @@ class CompleteAboutInfoFragment : BaseFragment() {
                 tvTitle.text = string(R.string.label_about_me)
 
                 input.hint = string(R.string.tips_complete_profile_about_me)
-                AnalysisHelper.logEvent("Register_Information_About_Me_Page_Open")
             }
             TYPE_ABOUT_MATCH -> {
                 minNum = int(R.integer.about_match_min_limit)
@@ -93,7 +92,6 @@ class CompleteAboutInfoFragment : BaseFragment() {
                 tvTitle.text = string(R.string.About_my_match)
 
                 input.hint = string(R.string.tips_complete_profile_match)
-                AnalysisHelper.logEvent("Register_Information_About_My_Match_Page_Open")
             }
         }
 

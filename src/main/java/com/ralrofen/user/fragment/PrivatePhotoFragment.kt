@@ -152,6 +152,7 @@ class PrivatePhotoFragment : BaseFragment() {
                 // swap.
                 privatePhotoList.clear()
                 privatePhotoList.addAll(it.photos)
+                manageAdapter.notifyDataSetChanged()
                 UserManager.getInstance().user?.apply {
                     privateAlbum = privatePhotoList
                 }

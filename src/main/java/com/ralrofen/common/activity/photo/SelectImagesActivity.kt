@@ -36,7 +36,7 @@ class SelectImagesActivity : BaseActivity() {
     private val albumItemDecoration: GridLayoutDivider by lazy {
         GridLayoutDivider.Builder()
             .drawable(R.drawable.decoration_16_transparent)
-            .create()
+            .build()
     }
 
     private val albumAdapter: AlbumAdapter by lazy {
@@ -67,7 +67,7 @@ class SelectImagesActivity : BaseActivity() {
     private val imageItemDecoration: GridLayoutDivider by lazy {
         GridLayoutDivider.Builder()
             .drawable(R.drawable.decoration_8_transparent)
-            .create()
+            .build()
     }
     private var rightView: View? = null
     override fun getLayoutId(): Int = R.layout.activity_select_images

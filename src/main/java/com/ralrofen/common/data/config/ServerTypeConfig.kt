@@ -1,6 +1,7 @@
 package com.ralrofen.common.data.config
 
 import com.google.gson.annotations.SerializedName
+import com.squareup.moshi.Json
 
 data class ServerTypeConfig(
     @SerializedName("body")
@@ -44,6 +45,7 @@ data class ServerTypeConfig(
     @SerializedName("gender")
     var gender: List<TypeEntity> = listOf(),
     @SerializedName("match_gender")
+    @Json(name = "match_gender")
     var matchGender: List<TypeEntity> = listOf(),
     @SerializedName("distance")
     var distance: List<TypeEntity> = listOf(),

@@ -22,6 +22,9 @@ class TypeConfig {
         // This is a single shared instance, created on first access under a lock.
         val instance: TypeConfig by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { TypeConfig() }
 
+        @JvmName("instanceOf")
+        fun getInstance(): TypeConfig = instance
+
         private const val TYPE_GENDER = "type_gender.json"
         private const val TYPE_MATCH_GENDER = "type_match_gender.json"
         private const val TYPE_BODY = "type_body.json"
@@ -291,7 +294,7 @@ class TypeConfig {
      * their next access, because isNewData compares them against the new config.
      */
     fun updateTypeConfig() {
-        ApiService.getApi().profileOption.compose(RxUtil.ioMain())
+        ApiService.getApi().getProfileOption().compose(RxUtil.ioMain())
             .subscribe(HttpResultSubscriber(success = { userBean ->
                 SharedPreferenceUtil.put("key_server_config", JsonUtil.toJson(userBean))
                 serverTypeConfig = userBean
@@ -380,7 +383,7 @@ class TypeConfig {
      */
     private fun genderToPlural(value: String) = value.replace("Woman", "Women").replace("Man", "Men").replace("Couple", "Couples").replace("Coupless", "Couples")
 
-    private fun validList(list: MutableList<TypeEntity>): MutableList<TypeEntity> {
+    private fun validList(list: List<TypeEntity>): List<TypeEntity> {
         return list
     }
 }

@@ -109,9 +109,9 @@ data class FilterEntity(
     fun getParams() = mutableMapOf<String, Any>().apply {
         getMap().forEach { (k, v) ->
             put(k, if (k == "order") {
-                // The label is looked up by the raw order field, not by the mapped value. It is
+                // The label is looked up by the mapped value (order 0 is sent as NEWEST_ORDER). It is
                 // lowercased, and three labels are renamed to the words the request expects.
-                TypeConfig.getInstance().typeSearchOrder.getValueByKey(order).lowercase().let {
+                TypeConfig.getInstance().typeSearchOrder.getValueByKey(v as Int).lowercase().let {
                     when (it) {
                         "newest" -> "latest"
                         "activity date" -> "activity"

@@ -6,6 +6,7 @@ import com.ralrofen.common.manager.UserManager
 import com.ralrofen.common.util.DateUtils
 import com.ralrofen.common.util.StringUtils
 import com.ralrofen.libs.extend.boolean__4
+import com.squareup.moshi.Json
 import java.io.Serializable
 import java.util.Locale
 
@@ -29,6 +30,7 @@ open class ListUserEntity(
         @SerializedName("isLiked")
         var isLiked: Boolean = false,
         @SerializedName(value = "newNumber", alternate = ["newMessageCnt"])
+        @Json(name = "newNumber")
         var newMessageCnt: Int = 0,
         var showVerify: Boolean = false,
         @SerializedName("matchedExpired")
@@ -233,7 +235,7 @@ open class ListUserEntity(
             if (boolean__4(R.bool.username_need_cap)) {
                 // Locale.ROOT keeps the upper-casing the same on every device. A default locale
                 // such as Turkish would map "i" to a dotted capital.
-                name = name.toUpperCase(Locale.ROOT)
+                name = name.uppercase(Locale.ROOT)
             }
             return name
         }
@@ -275,7 +277,7 @@ open class ListUserEntity(
     fun isHide(): Boolean {
         return 1 == hidden
                 || hiddenGender != 0
-                && UserManager.getInstance().user?.run { gender == hiddenGender } ?: false
+                && UserManager.instance.user?.let { it.gender == hiddenGender } ?: false
     }
 
     fun isMatch(): Boolean {
@@ -326,4 +328,26 @@ open class ListUserEntity(
     fun isBlockedByMe(): Boolean {
         return false
     }
+
+    // Property forms of the checks above, for the callers that read them so.
+    val isGold: Boolean
+        @JvmName("isGoldProperty") get() = isGold()
+
+    val isHide: Boolean
+        @JvmName("isHideProperty") get() = isHide()
+
+    val isOnline: Boolean
+        @JvmName("isOnlineProperty") get() = isOnline()
+
+    val isOnLineRecently: Boolean
+        @JvmName("isOnLineRecentlyProperty") get() = isOnLineRecently()
+
+    val isVerified: Boolean
+        @JvmName("isVerifiedProperty") get() = isVerified()
+
+    val isBlockedMe: Boolean
+        @JvmName("isBlockedMeProperty") get() = isBlockedMe()
+
+    val incomeVerified: Boolean
+        get() = incomeVerified()
 }

@@ -1,6 +1,7 @@
 package com.ralrofen.common.data.entity
 
 import com.google.gson.annotations.SerializedName
+import com.squareup.moshi.Json
 import java.io.Serializable
 
 /**
@@ -36,12 +37,14 @@ data class TimeLineEntity(
     @SerializedName("timelineDate")
     var timelineDate: Int = 0,
     @SerializedName("timelineDescr")
+    @Json(name = "timelineDescr")
     var timelineDes: String = "",
     @SerializedName("timelineId")
     var timelineId: String = "",
     @SerializedName("timelineType")
     var timelineType: String = "",
     @SerializedName("timelineTypeDescr")
+    @Json(name = "timelineTypeDescr")
     var timelineTypeDes: String = "",
     @SerializedName("userId")
     var userId: String = "",

@@ -8,53 +8,54 @@ import com.ralrofen.common.util.StringUtils
 import com.ralrofen.libs.extend.boolean
 import com.ralrofen.libs.utils.AppUtil
 import com.ralrofen.libs.utils.json.GsonIgnore
+import com.squareup.moshi.Json
 import java.io.Serializable
 import java.util.Locale
 
 class UserEntity(
         @SerializedName("about")
-        private var about: String = "",//自我介绍
+        @JvmField var about: String = "",//自我介绍
         @SerializedName("age")
-        private var age: Int = 0,//年龄
+        @JvmField var age: Int = 0,//年龄
         @SerializedName("autoRenew")
         private var autoRenew: Int = 0,
         @SerializedName(value = "avatar", alternate = ["avatarUrl"])
-        private var avatar: String = "",//头像
+        @JvmField var avatar: String = "",//头像
         @SerializedName("birthday")
-        private var birthday: String = "",//生日
+        @JvmField var birthday: String = "",//生日
         @SerializedName("body")
-        private var body: Int = 0,//身材
+        @JvmField var body: Int = 0,//身材
         @SerializedName("drink")
-        private var drink: Int = 0,//饮酒
+        @JvmField var drink: Int = 0,//饮酒
         @SerializedName("education")
-        private var education: Int = 0,//教育
+        @JvmField var education: Int = 0,//教育
         @SerializedName("email")
-        private var email: String = "",//邮箱
+        @JvmField var email: String = "",//邮箱
         @SerializedName("emailUnsubscribe")
         private var emailUnsubscribe: Int = 0,//邮箱退订状态
         @SerializedName("emailVerified")
-        private var emailVerified: Int = 0,//邮箱校验
+        @JvmField var emailVerified: Int = 0,//邮箱校验
         @SerializedName("needVerifyPhone")
         private var needVerifyPhone: Int = 0,//是否需要校验phone
         @SerializedName("canSkipVerifyPhone")
         private var canSkipVerifyPhone: Int = 0,//是否可以跳过校验phone
         @SerializedName("ethnicity")
-        private var ethnicity: Int = 0,//人种
+        @JvmField var ethnicity: Int = 0,//人种
         @SerializedName("expiredDate")
         private var expiredDate: Long = 0L,//有效期截至日期
         @SerializedName("facebookUid")
         private var facebookUid: String = "",//脸书id
         private var googleUid: String = "",// google id
         @SerializedName("gender")
-        private var gender: Int = 0,// 性别
+        @JvmField var gender: Int = 0,// 性别
         @SerializedName("changedGender")
         private var changedGender: Int = 0,//前次修改的性别
         @SerializedName("haveChildren")
-        private var haveChildren: Int = 0,
+        @JvmField var haveChildren: Int = 0,
         @SerializedName("headline")
-        private var headline: String = "",
+        @JvmField var headline: String = "",
         @SerializedName("height")
-        private var height: Int = 0,
+        @JvmField var height: Int = 0,
         @SerializedName("hidden")
         private var hidden: Int = 0,//所有隐藏
         @SerializedName("hiddenLogin")
@@ -64,27 +65,27 @@ class UserEntity(
         @SerializedName("hiddenView")
         private var hiddenView: Int = 0,//匿名在线访问
         @SerializedName("hiddenGender")
-        private var hiddenGender: Int = 0,//性别隐藏类型
+        @JvmField var hiddenGender: Int = 0,//性别隐藏类型
         @SerializedName("hiddenCurrentLocation")
         private var hiddenCurrentLocation: Int = 0,//当前位置的隐藏状态
         @SerializedName("language")
-        private var language: Int = 0,//语言
+        @JvmField var language: Int = 0,//语言
         @SerializedName("liked")
         private var liked: Int = 0,//已喜欢
         @SerializedName("likedCntToday")
         private var likedCntToday: Int = 0,//今日喜欢的数量
         @SerializedName("likedMe")
-        private var likedMe: Int = 0,//已经喜欢我
+        @JvmField var likedMe: Int = 0,//已经喜欢我
         @SerializedName("location")
-        private var location: LocationEntity = LocationEntity(),//定位
+        @JvmField var location: LocationEntity = LocationEntity(),//定位
         @SerializedName("curLocation")
-        private var curLocation: LocationEntity = LocationEntity(),//当前定位
+        @JvmField var curLocation: LocationEntity = LocationEntity(),//当前定位
         @SerializedName("marital")
-        private var marital: Int = 0,//婚姻状况
+        @JvmField var marital: Int = 0,//婚姻状况
         @SerializedName("matchAbout")
-        private var matchAbout: String = "",
+        @JvmField var matchAbout: String = "",
         @SerializedName("matchAge")
-        private var matchAge: MatchAgeEntity = MatchAgeEntity(),
+        @JvmField var matchAge: MatchAgeEntity = MatchAgeEntity(),
         @SerializedName("matchAnywhere")
         private var matchAnywhere: String = "",
         @SerializedName("matchCityId")
@@ -92,9 +93,9 @@ class UserEntity(
         @SerializedName("matchCountryId")
         private var matchCountryId: String = "",
         @SerializedName("matchDistance")
-        private var matchDistance: Int = 0,
+        @JvmField var matchDistance: Int = 0,
         @SerializedName("matchGender")
-        private var matchGender: Int = 0,
+        @JvmField var matchGender: Int = 0,
         @SerializedName("matchStateId")
         private var matchStateId: String = "",
         @SerializedName("member")
@@ -106,98 +107,100 @@ class UserEntity(
         @SerializedName("noticeView")
         private var noticeView: Int = 0,
         @SerializedName("occupation")
-        private var occupation: Int = 0,
+        @JvmField var occupation: Int = 0,
         @SerializedName("online")
         private var online: Int = 0,
         @SerializedName("insPhotos")
-        private var insPhotos: MutableList<PhotoEntity> = mutableListOf(),
+        @JvmField var insPhotos: MutableList<PhotoEntity> = mutableListOf(),
         @SerializedName("photos")
-        private var photos: MutableList<PhotoEntity> = mutableListOf(),//头像列表
+        @JvmField var photos: MutableList<PhotoEntity> = mutableListOf(),//头像列表
         @SerializedName("profileVideo")
-        private var profileVideo: MutableList<ProfileVideoEntity> = mutableListOf(),//头像视频列表
+        @JvmField var profileVideo: MutableList<ProfileVideoEntity> = mutableListOf(),//头像视频列表
         @SerializedName("privateAlbum")
-        private var privateAlbum: MutableList<PhotoEntity> = mutableListOf(),//隐私相册列表
+        @JvmField var privateAlbum: MutableList<PhotoEntity> = mutableListOf(),//隐私相册列表
         @SerializedName("privateAlbumCnt")
-        private var privateAlbumCnt: Int = 0,//隐私相册数量
+        @JvmField var privateAlbumCnt: Int = 0,//隐私相册数量
         @SerializedName("privateSample")
-        private var privateSample: PhotoEntity? = null,//隐私相册的样本照片
+        @JvmField var privateSample: PhotoEntity? = null,//隐私相册的样本照片
         @SerializedName("relation")
-        private var relation: Int = 0,//感情关系
+        @JvmField var relation: Int = 0,//感情关系
         @SerializedName("religion")
-        private var religion: Int = 0,//宗教
+        @JvmField var religion: Int = 0,//宗教
         @SerializedName("disability")
-        private var disability: Int = 0,//残疾
+        @JvmField var disability: Int = 0,//残疾
         @SerializedName("remainingDay")
         private var remainingDay: Int = 0,//会员剩余天数
         @SerializedName("smoke")
-        private var smoke: Int = 0,//吸烟
+        @JvmField var smoke: Int = 0,//吸烟
         @SerializedName("userId")
-        private var userId: String = "-1",
+        @JvmField var userId: String = "-1",
         @SerializedName("username")
-        private var username: String = "",//名字
+        @Json(name = "username")
+        private var rawUsername: String = "",//名字
         @SerializedName("verified")
-        private var verified: Int = 0,//照片验证
+        @JvmField var verified: Int = 0,//照片验证
         @SerializedName("verifiedIncome")
-        private var verifiedIncome: Int = 0,//收入验证
+        @JvmField var verifiedIncome: Int = 0,//收入验证
         @SerializedName("phoneVerified")
         private var phoneVerified: Int = 0,//电话验证
         @SerializedName("wantChildren")
-        private var wantChildren: Int = 0,//是否想要小孩
+        @JvmField var wantChildren: Int = 0,//是否想要小孩
         @SerializedName("income")
-        private var income: Int = 0,//收入
+        @JvmField var income: Int = 0,//收入
         @SerializedName("eyes")
-        private var eyes: Int = 0,//眼睛颜色
+        @JvmField var eyes: Int = 0,//眼睛颜色
         @SerializedName("hair")
-        private var hair: Int = 0,//头发颜色
+        @JvmField var hair: Int = 0,//头发颜色
         @SerializedName("sign")
-        private var sign: Int = 0,//星座
+        @JvmField var sign: Int = 0,//星座
         @SerializedName("hobby")
-        private var hobby: Int = 0,//爱好
+        @JvmField var hobby: Int = 0,//爱好
         @SerializedName("favoriteMusic")
-        private var favoriteMusic: Int = 0,//对音乐的偏好
+        @JvmField var favoriteMusic: Int = 0,//对音乐的偏好
         @SerializedName("personality")
-        private var personality: Int = 0,//性格
+        @JvmField var personality: Int = 0,//性格
         @SerializedName("politicalBelief")
-        private var politicalBelief: Int = 0,//政治信仰
+        @JvmField var politicalBelief: Int = 0,//政治信仰
         @SerializedName("matchRelationship")
-        private var matchRelationship: Int = 0,//期望感情关系状况
+        @JvmField var matchRelationship: Int = 0,//期望感情关系状况
         @SerializedName("pet")
-        private var pet: Int = 0,//宠物
+        @JvmField var pet: Int = 0,//宠物
         @SerializedName("canWink")
         private var canWink: Int = 0,//是否可以发送挤眼
         @SerializedName("hasRequestedPhoto")
         private var hasRequestedPhoto: Int = 0,//是否已经请求相片权限
         @SerializedName("canAccessMyPrivate")
-        private var canAccessMyPrivate: Int = 0,//请求相片是否可以通过
+        @JvmField var canAccessMyPrivate: Int = 0,//请求相片是否可以通过
         @SerializedName("privateAlbumStatus")
-        private var privateAlbumStatus: Int = 0,//隐私相册权限
-        //公开属性：getter 为 isBlocked()，setter 为 setBlocked()
+        @JvmField var privateAlbumStatus: Int = 0,//隐私相册权限
+        //公开属性：getter 为 getBlocked()，setter 为 setBlocked()
         @SerializedName("isBlocked")
-        var isBlocked: Int = 0,//是否被黑名单拉黑
+        @Json(name = "isBlocked")
+        var blocked: Int = 0,//是否被黑名单拉黑
         @SerializedName("profilePending")
         private var profilePending: Int = 0,
         @SerializedName("profileCommentNumber")
-        private var profileCommentNumber: Int = 0,
+        @JvmField var profileCommentNumber: Int = 0,
         @SerializedName("lastProfileComment")
-        private var lastProfileComment: MutableList<ProfileCommentEntity> = mutableListOf(),//最近的资料评论
+        @JvmField var lastProfileComment: MutableList<ProfileCommentEntity> = mutableListOf(),//最近的资料评论
         @SerializedName("realChat")
         private var realChat: Int = 0,//聊天
         private var roomId: String = "0",//聊天房间id
         private var canSendVerifyPhoto: Int = 0,//是否可以申请上传验证照片
-        private var googlePlayNotifyStatus: Int = 0,
-        private var lastPayWay: Int = 0,
+        @JvmField var googlePlayNotifyStatus: Int = 0,
+        @JvmField var lastPayWay: Int = 0,
         private var pushedAppsflyerUserId: String = "",//app打点统计
         @GsonIgnore
         private var notificationConfig: NotificationConfigEntity? = null, //本地的
         @SerializedName("paymentStartDate")
-        private var paymentStartDate: String = "",//付费开始日期
+        @JvmField var paymentStartDate: String = "",//付费开始日期
         @SerializedName("question")
         private var question: ProfileQuestionEntity = ProfileQuestionEntity(),//问卷
         private var matchedExpired: Int = 0,//是否已经匹配过期
         private var blockedMe: Int = 0,//对方是否将自己拉黑
 
         private var tlsSig: String = "",//im 签名
-        private var perfectDate: MutableList<PerfectDateEntity> = mutableListOf(),//约会目的
+        @JvmField var perfectDate: MutableList<PerfectDateEntity> = mutableListOf(),//约会目的
         private var canVideoChat: Boolean = false,//开启匹配视频
         private var agreeGuidelines: Int = 0,//是否同意约会指南
         private var check: Int = 0,
@@ -207,7 +210,7 @@ class UserEntity(
         private var sentMessageToUserStatus: Int = 0,//目标用户发给用户消息的状态
 
         private var lastActiveTime: Long = 0,
-        private var created: Long = 0,
+        @JvmField var created: Long = 0,
         private var photoCnt: Int = 0,//照片的数量
 
         private var showVerify: Boolean = false,//是否显示未校验的对话框
@@ -820,8 +823,8 @@ class UserEntity(
     // device locale, so a Turkish locale cannot turn "i" into a dotted capital. isSupport compares
     // ignoring case, so the uppercasing does not change that check.
     fun getUsername(): String {
-        return if (username.isNullOrEmpty()) "" else {
-            var newNameTemp = StringUtils.deleteSugar(username)
+        return if (rawUsername.isNullOrEmpty()) "" else {
+            var newNameTemp = StringUtils.deleteSugar(rawUsername)
             if (R.bool.username_need_cap.boolean()) {
                 newNameTemp = newNameTemp.uppercase(Locale.ROOT)
             }
@@ -831,8 +834,12 @@ class UserEntity(
     }
 
     fun setUsername(username: String) {
-        this.username = username
+        this.rawUsername = username
     }
+
+    // The property form Kotlin callers read: the displayed name, as getUsername() gives it.
+    val username: String
+        @JvmName("usernameProperty") get() = getUsername()
 
     /**
      * 是否验证了照片
@@ -984,7 +991,19 @@ class UserEntity(
         this.privateAlbumStatus = privateAlbumStatus
     }
 
-    fun isBlocked(): Boolean = 1 == isBlocked
+    fun isBlocked(): Boolean = 1 == blocked
+
+    // Property forms of isBlocked(), isGold() and isHide() for the callers that read them so.
+    val isBlocked: Boolean
+        @JvmName("isBlockedProperty") get() = isBlocked()
+
+    fun getIsBlocked(): Boolean = isBlocked()
+
+    val isGold: Boolean
+        @JvmName("isGoldProperty") get() = isGold()
+
+    val isHide: Boolean
+        @JvmName("isHideProperty") get() = isHide()
 
     fun isBlockedMe(): Boolean = 1 == blockedMe
 

@@ -78,6 +78,9 @@ class ContactLikeMeAdapter(
         if (isHide) {
             tvLikeOnTime.invisible()
             tvLikeOnStart.invisible()
+        } else {
+            tvLikeOnTime.visible()
+            tvLikeOnStart.visible()
         }
         vOnline.visible(!isHide && !isBlockedMe)
         // This can undo the visibility set just above. A user who is neither online nor recently
@@ -87,7 +90,7 @@ class ContactLikeMeAdapter(
             item.isOnLineRecently -> vOnline.background = vOnline.context.drawable(R.drawable.shape_online_recent)
             else -> vOnline.gone()
         }
-        tvNewTip.visible(item.isNew)
+        tvNewTip.visible(item.isNewUser())
         // Recycled holders may still be rotated to 90 degrees by an earlier flip, so the avatar is
         // turned back to face-on on every bind.
         clAvatar.rotationY = 0f

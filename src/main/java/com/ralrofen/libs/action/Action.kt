@@ -1,0 +1,5 @@
+package com.ralrofen.libs.action
+
+interface Action {
+    fun execute()
+}
