@@ -8,12 +8,14 @@ import android.view.ViewStub
 import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ralrofen.common.analysis.AnalysisHelper
 import com.ralrofen.common.data.config.TypeConfig
 import com.ralrofen.common.data.entity.ListUserEntity
 import com.ralrofen.common.extend.load
+import com.ralrofen.common.manager.BadgeManager
 import com.ralrofen.common.manager.UserManager
 import com.ralrofen.common.router.go
 import com.ralrofen.common.router.goUpgrade
@@ -81,11 +83,14 @@ class SwipeCardAdapter(
     private fun bindLikesMe(root: View) {
         root.findViewById<ViewStub>(R.id.vsLikedMe).visible()
         val likedMe = CardDataManger.getInstance().likedMeList
+        val likedMeAdapter = CardLikedMeAdapter().apply { setList(likedMe.take(3) + ListUserEntity(userId = "-2")) }
         root.findViewById<RecyclerView>(R.id.rvLikedMe).apply {
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-            adapter = CardLikedMeAdapter().apply {
-                setList(likedMe.take(3) + ListUserEntity(userId = "-2"))
-            }
+            adapter = likedMeAdapter
+        }
+        // The count tile reads the badge when bound; it is bound again once the badge arrives.
+        (context as? LifecycleOwner)?.let { owner ->
+            BadgeManager.instance.getBadgeLiveData().observe(owner) { likedMeAdapter.notifyDataSetChanged() }
         }
         root.findViewById<View>(R.id.btLikesMe).click {
             if (UserManager.instance.userSelfIsHide()) {

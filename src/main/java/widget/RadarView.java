@@ -155,7 +155,7 @@ public class RadarView extends ConstraintLayout {
             public void onAnimationEnd(Animation animation) {
                 // Each finished fade-in picks a new position and starts again, so the point moves
                 // about once a second.
-                startPointAnim();
+                if (isMoving) startPointAnim();
             }
 
             @Override
