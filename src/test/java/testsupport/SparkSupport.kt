@@ -13,7 +13,9 @@ import com.ralrofen.spark.R
 import data.CardDataManger
 import fragment.SparkFragment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowView
 import java.io.File
 import java.time.Duration
 
@@ -38,15 +40,33 @@ fun startSpark(
     seed: String = SEED, email: String = TEST_EMAIL, password: String = TEST_PASSWORD,
     remindedToday: Boolean = true, beforeShow: () -> Unit = {}
 ): SparkFragment {
-    // Frames only with the clock (idleFor): the radar's endless animations would keep idle() busy for ever.
+    // Frames only with the clock (idleFor), and view animations driven by drawing as on a device: the radar's
+    // endless animations would otherwise keep idle() busy for ever, in this test and the ones after it.
     ShadowChoreographer.setPaused(true)
+    ShadowView.setUseRealViewAnimations(true)
     startBackend(seed)
     signIn(email, password)
     CardDataManger.getInstance().apply { likedMeList = emptyList(); lastDisLikeUser = null }
     BoostManager.instance.cancelAll()
     if (remindedToday) showedToday("KEY_DISCOVER_LOCATION_PERMISSION_REMIND(user_id)", true)
     beforeShow()
-    return hostFragment<SparkFragment>().second
+    return hostFragment<SparkFragment>().let { (host, spark) -> sparkHost = host; spark }
+}
+
+private var sparkHost: ActivityController<*>? = null
+
+/**
+ * Lets the answers still on their way land, closes the page, stops the backend and gives back the frame and
+ * animation settings that startSpark changed, so that nothing of the page runs on in the next test.
+ */
+fun stopSpark() {
+    backend?.let { server -> waitFrames(10000) { server.quietFor(300) } }
+    sparkHost?.pause()?.stop()?.destroy()
+    sparkHost = null
+    idleFor(100)
+    stopBackend()
+    ShadowChoreographer.setPaused(false)
+    ShadowView.setUseRealViewAnimations(false)
 }
 
 /** The page SparkFragment shows now. */

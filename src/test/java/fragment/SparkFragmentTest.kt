@@ -1,0 +1,42 @@
+package fragment
+
+import android.view.View
+import com.ralrofen.common.manager.showedToday
+import com.ralrofen.discover.fragment.LocationPermissionFragment
+import data.CardDataManger
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import testsupport.page
+import testsupport.startSpark
+import testsupport.stopSpark
+import testsupport.waitForPage
+import testsupport.waitForBackend
+
+@RunWith(RobolectricTestRunner::class)
+class SparkFragmentTest {
+
+    @After
+    fun tearDown() = stopSpark()
+
+    @Test
+    fun withoutLocationTheReminderPageShowsAndItsButtonGoesOnToTheCards() {
+        val spark = startSpark(remindedToday = false)
+        val page = spark.waitForPage<LocationPermissionFragment>()
+        page.requireView().findViewById<View>(com.ralrofen.discover.R.id.tv_location_later).performClick()
+        spark.waitForPage<CardFragment>()
+        assertTrue(showedToday("KEY_DISCOVER_LOCATION_PERMISSION_REMIND(user_id)"))
+    }
+
+    @Test
+    fun stateZeroLoadsAndTheLikesMeUsersAreKept() {
+        val spark = startSpark()
+        assertTrue(spark.page is LoadingFragment)
+        spark.waitForPage<CardFragment>()
+        waitForBackend()
+        assertEquals(setOf("1002", "1003", "1004"), CardDataManger.getInstance().likedMeList.map { it.userId }.toSet())
+    }
+}
