@@ -109,7 +109,7 @@ class LoadingFragment:BaseFragment() {
                 }
                 // Each empty response drops one filter, find[city] before find[state], and
                 // searches again; state 1 shows only once neither key is left.
-                if (it.isEmpty() && searchMap.containsKey("find[city]")){
+                else if (it.isEmpty() && searchMap.containsKey("find[city]")){
                     searchMap.remove("find[city]")
                     requestDataList(searchMap)
                 }else if (it.isEmpty() && searchMap.containsKey("find[state]")){
