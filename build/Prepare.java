@@ -28,18 +28,10 @@ public class Prepare {
         linkSources(excludes);
         Set<String> rPackages = new TreeSet<>();
         List<Path> resDirs = new ArrayList<>();
-        unpack(out.resolve("aar"), out.resolve("classes"), resDirs, rPackages, Set.of());
-        Set<String> mainAars = names(out.resolve("aar"));
-        unpack(out.resolve("aar-test"), out.resolve("test-classes"), new ArrayList<>(), new TreeSet<>(), mainAars);
+        unpack(out.resolve("aar"), out.resolve("classes"), resDirs, rPackages);
+        unpack(out.resolve("aar-test"), out.resolve("test-classes"), new ArrayList<>(), new TreeSet<>());
         runAapt(appPackages, resDirs, rPackages);
         writeTestConfig();
-    }
-
-    static Set<String> names(Path dir) throws IOException {
-        if (!Files.isDirectory(dir)) return Set.of();
-        try (Stream<Path> s = Files.list(dir)) {
-            return s.map(p -> p.getFileName().toString()).collect(Collectors.toSet());
-        }
     }
 
     /** Links every source file of src/main/java and stubs that is not excluded into build/src-main. */
@@ -72,7 +64,7 @@ public class Prepare {
     }
 
     /** Unzips each AAR: classes.jar and libs/*.jar into classesDir, res into build/aar-res/NAME (patched for aapt v1). */
-    static void unpack(Path aarDir, Path classesDir, List<Path> resDirs, Set<String> rPackages, Set<String> skip)
+    static void unpack(Path aarDir, Path classesDir, List<Path> resDirs, Set<String> rPackages)
             throws IOException {
         if (!Files.isDirectory(aarDir)) return;
         List<Path> aars;
@@ -83,7 +75,6 @@ public class Prepare {
         Pattern rRef = Pattern.compile("([A-Za-z_][A-Za-z0-9_/]*)/R\\$[a-z]");
         for (Path aar : aars) {
             String name = aar.getFileName().toString();
-            if (skip.contains(name)) continue;
             boolean support = name.startsWith("com.android.support.") || name.startsWith("android.arch.");
             Path res = out.resolve("aar-res").resolve(name.replace(".aar", ""));
             deleteTree(res);
