@@ -41,12 +41,6 @@ object AccountRoutes : RouteModule {
     private fun album(req: Request, type: Int): JsonArray =
         req.store.users[req.me]!!.arr(if (type == 2) "privateAlbum" else "photos")
 
-    private fun findPhoto(u: JsonObject, attachId: String): Pair<String, JsonObject> {
-        for (k in listOf("photos", "privateAlbum"))
-            u.arr(k).firstOrNull { it.asJsonObject.s("attachId") == attachId }?.let { return k to it.asJsonObject }
-        throw ApiError(404, "Photo not found")
-    }
-
     override fun register(r: Routes) {
         r["POST /v1/signin"] = { req -> signIn(req).let { req.store.view(it.s("userId"), it.s("userId")) } }
         r["POST /v1/access_token"] = { req -> mapOf("accessToken" to req.store.newToken(signIn(req).s("userId"))) }
@@ -139,19 +133,22 @@ object AccountRoutes : RouteModule {
         }
         r["POST /v1/set_avatar"] = { req ->
             val u = req.store.users[req.me]!!
-            val (k, p) = findPhoto(u, req.req("attachId"))
-            if (k != "photos") throw ApiError(400, "A private photo cannot be the avatar")
+            val (list, i) = UserAlbumRoutes.find(u, req.req("attachId"))
+            if (list !== u.arr("photos")) throw ApiError(400, "A private photo cannot be the avatar")
+            val p = list[i]
             val arr = u.arr("photos"); val all = arr.toList()
             while (arr.size() > 0) arr.remove(0)
             (listOf(p) + all.filter { it !== p }).forEach { arr.add(it) }
             req.store.fixDerived(u)
             mapOf("result" to true)
         }
-        // type: share (let userId see my private album), quit (leave userId's album), request (ask userId for theirs)
+        // type: share (let userId see my private album), unshare (take that back), quit (leave userId's album),
+        // request (ask userId for theirs)
         r["POST /v1/{type}/private/album"] = { req ->
             val me = req.me; val other = req.user(); val s = req.store
             when (req.path("type")) {
                 "share" -> { s.shares.getOrPut(me) { HashSet() }.add(other); s.albumRequests[me]?.remove(other) }
+                "unshare" -> s.shares[me]?.remove(other)
                 "quit" -> s.shares[other]?.remove(me)
                 "request" -> if (s.shares[other]?.contains(me) != true) {
                     s.albumRequests.getOrPut(other) { LinkedHashSet() }.add(me); s.albumRejects[other]?.remove(me)

@@ -100,7 +100,6 @@ class Request(
 class BackendServer private constructor(seed: String, port: Int) {
     private val http: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
     private val pool: ExecutorService = Executors.newFixedThreadPool(4) { Thread(it, "backend").apply { isDaemon = true } }
-    val port: Int get() = http.address.port
     val url: String = "http://127.0.0.1:${http.address.port}/"
     val store = Store(seed, url)
     val routes = Routes()
@@ -222,10 +221,6 @@ class BackendServer private constructor(seed: String, port: Int) {
         @JvmOverloads
         fun start(seed: String, port: Int = 0): BackendServer =
             BackendServer(if (seed.trimStart().startsWith("{")) seed else File(seed).readText(), port)
-
-        @JvmStatic
-        @JvmOverloads
-        fun start(seed: File, port: Int = 0): BackendServer = BackendServer(seed.readText(), port)
     }
 }
 

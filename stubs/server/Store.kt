@@ -10,7 +10,6 @@
  */
 package server
 
-import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -34,7 +33,6 @@ class Visit(var count: Int, var time: Long)
 class Boost(var remainCount: Int, var normalEnd: Long = 0, var giftEnd: Long = 0)
 
 class Store(seedText: String, val baseUrl: String) {
-    val gson = Gson()
     private val seed = JsonParser.parseString(seedText.replace("{base}", baseUrl)).asJsonObject
     val users = LinkedHashMap<String, JsonObject>()
     val passwords = HashMap<String, String>()

@@ -71,7 +71,7 @@ object UserAlbumRoutes : RouteModule {
     }
 
     /** The caller's album that holds [attachId] and its index there (404 when none does). */
-    private fun find(u: JsonObject, attachId: String): Pair<JsonArray, Int> {
+    fun find(u: JsonObject, attachId: String): Pair<JsonArray, Int> {
         for (key in albums.values) {
             val list = u.arr(key)
             val i = list.indexOfFirst { it.asJsonObject.s("attachId") == attachId }

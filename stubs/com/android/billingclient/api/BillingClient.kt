@@ -16,7 +16,6 @@ class BillingClient private constructor(
     private val listener: PurchasesUpdatedListener?
 ) {
     object SkuType {
-        const val INAPP = "inapp"
         const val SUBS = "subs"
     }
 
@@ -24,9 +23,7 @@ class BillingClient private constructor(
         const val SERVICE_DISCONNECTED = -1
         const val OK = 0
         const val USER_CANCELED = 1
-        const val BILLING_UNAVAILABLE = 3
         const val ITEM_UNAVAILABLE = 4
-        const val ERROR = 6
     }
 
     class Builder internal constructor(private val context: Context) {
@@ -102,7 +99,6 @@ class SkuDetails(val originalJson: String) {
     val price: String get() = json.getString("price")
     val priceAmountMicros: Long get() = json.getLong("price_amount_micros")
     val priceCurrencyCode: String get() = json.getString("price_currency_code")
-    val title: String get() = json.optString("title")
     val introductoryPrice: String get() = json.optString("introductoryPrice")
     val introductoryPriceAmountMicros: Long get() = json.optLong("introductoryPriceAmountMicros")
 }
@@ -115,12 +111,8 @@ class Purchase(val originalJson: String, val signature: String) {
     }
 
     private val json = org.json.JSONObject(originalJson)
-    val orderId: String get() = json.optString("orderId")
-    val packageName: String get() = json.optString("packageName")
     val purchaseToken: String get() = json.optString("purchaseToken")
-    val purchaseTime: Long get() = json.optLong("purchaseTime")
     val skus: ArrayList<String> get() = arrayListOf(json.optString("productId"))
-    val isAcknowledged: Boolean get() = json.optBoolean("acknowledged")
 
     /** Play stores 0 for purchased and 4 for pending in the JSON. */
     val purchaseState: Int

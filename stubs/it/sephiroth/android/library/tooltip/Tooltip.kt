@@ -18,7 +18,6 @@ object Tooltip {
     class ClosePolicy private constructor(val consume: Boolean) {
         companion object {
             @JvmField val TOUCH_ANYWHERE_CONSUME = ClosePolicy(true)
-            @JvmField val TOUCH_ANYWHERE_NO_CONSUME = ClosePolicy(false)
         }
     }
 
