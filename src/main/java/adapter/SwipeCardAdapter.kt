@@ -24,6 +24,7 @@ import com.ralrofen.libs.extend.click
 import com.ralrofen.libs.extend.visible
 import com.ralrofen.spark.R
 import data.CardDataManger
+import fragment.CardFragment
 
 /**
  * The spark deck's cards over the fragment's own list (kept by reference, so the fragment can add
@@ -35,6 +36,15 @@ class SwipeCardAdapter(
     private val data: MutableList<ListUserEntity>,
     private val onHidden: () -> Unit
 ) : BaseAdapter() {
+
+    /** The likes-me card's avatars; its count tile reads the badge when bound, and is bound again once it arrives. */
+    private var likedMeAdapter: CardLikedMeAdapter? = null
+
+    init {
+        (context as? LifecycleOwner)?.let { owner ->
+            BadgeManager.instance.getBadgeLiveData().observe(owner) { likedMeAdapter?.notifyDataSetChanged() }
+        }
+    }
 
     override fun getCount(): Int = data.size
 
@@ -48,8 +58,8 @@ class SwipeCardAdapter(
         root.findViewById<ImageView>(R.id.ivDislike).imageAlpha = 0
         val item = data[position]
         when (item.userId) {
-            "-1" -> bindUploadPhoto(root)
-            "-2" -> bindLikesMe(root)
+            CardFragment.CARD_USER_ID_UPLOAD_PHOTO -> bindUploadPhoto(root)
+            CardFragment.CARD_USER_ID_LIKES_ME -> bindLikesMe(root)
             else -> bindUser(root, item)
         }
         return root
@@ -83,14 +93,12 @@ class SwipeCardAdapter(
     private fun bindLikesMe(root: View) {
         root.findViewById<ViewStub>(R.id.vsLikedMe).visible()
         val likedMe = CardDataManger.getInstance().likedMeList
-        val likedMeAdapter = CardLikedMeAdapter().apply { setList(likedMe.take(3) + ListUserEntity(userId = "-2")) }
+        val likedMeAdapter = CardLikedMeAdapter()
+            .apply { setList(likedMe.take(3) + ListUserEntity(userId = CardFragment.CARD_USER_ID_LIKES_ME)) }
+        this.likedMeAdapter = likedMeAdapter
         root.findViewById<RecyclerView>(R.id.rvLikedMe).apply {
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             adapter = likedMeAdapter
-        }
-        // The count tile reads the badge when bound; it is bound again once the badge arrives.
-        (context as? LifecycleOwner)?.let { owner ->
-            BadgeManager.instance.getBadgeLiveData().observe(owner) { likedMeAdapter.notifyDataSetChanged() }
         }
         root.findViewById<View>(R.id.btLikesMe).click {
             if (UserManager.instance.userSelfIsHide()) {

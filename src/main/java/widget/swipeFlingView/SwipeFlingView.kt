@@ -104,10 +104,11 @@ class SwipeFlingView @JvmOverloads constructor(context: Context, attrs: Attribut
     private fun select(right: Boolean) {
         runningAnim?.end()
         if (topView == null) return
-        val listener = flingListener
-        val allowed = if (right) listener?.canRightCardExit() ?: true else listener?.canLeftCardExit() ?: true
-        if (allowed) flingOut(right, false)
+        if (canExit(right)) flingOut(right, false)
     }
+
+    private fun canExit(right: Boolean) =
+        flingListener?.let { if (right) it.canRightCardExit() else it.canLeftCardExit() } ?: true
 
     private fun rebuild(notifyTop: Boolean) {
         removeAllViews()
@@ -193,9 +194,7 @@ class SwipeFlingView @JvmOverloads constructor(context: Context, attrs: Attribut
     private fun release(top: View, dx: Float) {
         if (abs(dx) >= threshold()) {
             val right = dx > 0
-            val listener = flingListener
-            val allowed = if (right) listener?.canRightCardExit() ?: true else listener?.canLeftCardExit() ?: true
-            if (allowed) {
+            if (canExit(right)) {
                 flingOut(right, true)
                 return
             }

@@ -13,6 +13,7 @@ import com.ralrofen.common.net.helper.RxUtil
 import com.ralrofen.common.net.result.HttpResult
 import com.ralrofen.common.net.subscriber.HttpResultSubscriber
 import com.ralrofen.libs.BaseFragment
+import com.ralrofen.libs.extend.visible
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import io.reactivex.Flowable
 
@@ -140,7 +141,7 @@ abstract class BaseListFragment<T> : BaseFragment() {
     ) {
         fun TextView.show(text: String, click: (() -> Unit)? = null) {
             this.text = text
-            visibility = if (text.isEmpty()) View.GONE else View.VISIBLE
+            visible(text.isNotEmpty())
             setOnClickListener { click?.invoke() }
         }
         rootView.findViewById<TextView>(R.id.tv_empty_title).show(titleStr)
@@ -149,7 +150,7 @@ abstract class BaseListFragment<T> : BaseFragment() {
         rootView.findViewById<Button>(R.id.btn_empty2).show(button2Str, button2Fun)
         rootView.findViewById<ImageView>(R.id.iv_empty_icon).apply {
             setImageDrawable(iconDrawable)
-            visibility = if (iconDrawable == null) View.GONE else View.VISIBLE
+            visible(iconDrawable != null)
         }
     }
 }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.ralrofen.common.R
 import com.ralrofen.common.data.config.TypeEntityList
+import com.ralrofen.libs.extend.visible
 
 /**
  * A choice from the bottom over [typeEntityList]. Single choice answers the tapped key at once;
@@ -44,7 +45,7 @@ class BottomSelectedDialog(
         findViewById<TextView>(R.id.tv_bottom_title).text = title
         findViewById<TextView>(R.id.tv_bottom_tip).apply {
             text = tip
-            visibility = if (isMulti) TextView.VISIBLE else TextView.GONE
+            visible(isMulti)
         }
         val options = findViewById<LinearLayout>(R.id.ll_bottom_options)
         typeEntityList.data.forEach { entity ->
@@ -68,7 +69,7 @@ class BottomSelectedDialog(
             options.addView(row)
         }
         findViewById<TextView>(R.id.tv_bottom_done).apply {
-            visibility = if (isMulti) TextView.VISIBLE else TextView.GONE
+            visible(isMulti)
             setOnClickListener {
                 dismiss()
                 onSelected(chosen.sum())

@@ -41,10 +41,7 @@ class BoostManager private constructor() {
     /** The boosts, loaded from the server when first read. */
     val boostLiveData: LiveData<BoostInfoEntity>
         get() {
-            if (!loaded) {
-                loaded = true
-                loadInfo(null)
-            }
+            if (!loaded) loadInfo(null)
             return data
         }
 

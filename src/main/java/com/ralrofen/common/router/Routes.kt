@@ -29,8 +29,6 @@ object Routes {
     }
 
     private fun register() {
-        group("common") {
-        }
         group("payment") {
             activity(CompPayment.MMPayment.PATH, com.ralrofen.payment.activity.MMPaymentActivity::class.java)
             activity(CompPayment.BigSavePayment.PATH, com.ralrofen.payment.activity.BigSavePaymentActivity::class.java)
@@ -51,16 +49,11 @@ object Routes {
         group("setting") {
             fragment(CompSetting.PaymentHistoryList.PATH, com.ralrofen.setting.fragment.PaymentHistoryFragment::class.java)
         }
-        group("sign") {
-        }
-        group("message") {
-        }
     }
 
     /** Adds the routes that [routes] puts in as one ARouter group named [name]. */
     fun group(name: String, routes: MutableMap<String, RouteMeta>.() -> Unit) {
         val atlas = LinkedHashMap<String, RouteMeta>().apply(routes)
-        if (atlas.isEmpty()) return
         atlas.values.forEach { require(it.group == name) { "${it.path} is not in group $name" } }
         ARouter.getInstance().addRouteGroup(IRouteGroup { it.putAll(atlas) })
     }

@@ -29,7 +29,4 @@ object DateUtils {
         val s = seconds.coerceAtLeast(0)
         return String.format(Locale.US, "%02d:%02d:%02d", s / 3600, s % 3600 / 60, s % 60)
     }
-
-    @JvmStatic
-    fun secToTime(seconds: Int): String = secToTime(seconds.toLong())
 }

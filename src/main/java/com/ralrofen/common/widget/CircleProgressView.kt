@@ -51,10 +51,6 @@ class CircleProgressView @JvmOverloads constructor(context: Context, attrs: Attr
         currentProgress = progress.toFloat()
     }
 
-    fun setCurrentProgress(progress: Int) {
-        currentProgress = progress.toFloat()
-    }
-
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val half = stroke / 2

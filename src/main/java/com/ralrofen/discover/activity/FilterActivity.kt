@@ -26,7 +26,7 @@ class FilterActivity : BaseActivity() {
     private val cbPhoto by bind<CheckBox>(R.id.cb_photo)
     private val cbVerified by bind<CheckBox>(R.id.cb_verified)
 
-    private val filter by lazy { FilterManager.getInstance().getFilterEntity().copy() }
+    private val filter by lazy { FilterManager.getInstance().getFilterEntity() }
 
     override fun getLayoutId() = R.layout.activity_filter
 

@@ -3,6 +3,7 @@ package com.ralrofen.discover.fragment
 import android.Manifest
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
+import com.ralrofen.common.KEY_DISCOVER_LOCATION_PERMISSION_REMIND
 import com.ralrofen.common.event.ClickDiscoverLocationPermissionEvent
 import com.ralrofen.common.manager.showedToday
 import com.ralrofen.discover.R
@@ -29,11 +30,7 @@ class LocationPermissionFragment : BaseFragment() {
     }
 
     private fun done() {
-        showedToday(KEY_REMIND, true)
+        showedToday(KEY_DISCOVER_LOCATION_PERMISSION_REMIND, true)
         EventBusHelper.post(ClickDiscoverLocationPermissionEvent())
-    }
-
-    companion object {
-        private const val KEY_REMIND = "KEY_DISCOVER_LOCATION_PERMISSION_REMIND(user_id)"
     }
 }

@@ -42,7 +42,6 @@ abstract class BasePaymentActivity : BaseActivity(), PurchasesUpdatedListener {
     open var moth = intArrayOf(6, 3, 1)
 
     var currentSelectItem = 0
-    var paymentOpenFrom: String? = null
     var paymentActivity: String? = null
     var bannerType: String? = null
     var userGender = 0
@@ -65,7 +64,6 @@ abstract class BasePaymentActivity : BaseActivity(), PurchasesUpdatedListener {
 
     override fun initView() {
         intent.run {
-            paymentOpenFrom = getStringExtra(CompPayment.Payment.PAYMENT_OPEN_FROM)
             paymentActivity = getStringExtra(CompPayment.Payment.PAYMENT_ACTIVITY)
             bannerType = getStringExtra(CompPayment.Payment.PAYMENT_BANNER_TYPE)
             userGender = getIntExtra(CompPayment.Payment.PAYMENT_BANNER_USER_GENDER, 0)
