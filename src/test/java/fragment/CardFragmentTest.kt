@@ -21,16 +21,17 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testsupport.backend
+import testsupport.deck
 import testsupport.drag
 import testsupport.idleFor
 import testsupport.sparkSeed
 import testsupport.startSpark
 import testsupport.stopSpark
+import testsupport.topName
 import testsupport.user
 import testsupport.waitForPage
 import testsupport.waitForBackend
 import testsupport.waitFrames
-import widget.swipeFlingView.SwipeFlingView
 
 @RunWith(RobolectricTestRunner::class)
 class CardFragmentTest {
@@ -39,11 +40,6 @@ class CardFragmentTest {
     fun tearDown() = stopSpark()
 
     private fun CardFragment.find(id: Int): View = requireView().findViewById(id)
-
-    private val CardFragment.deck get() = find(R.id.sfvCard) as SwipeFlingView
-
-    private fun CardFragment.topName() =
-        deck.getChildAt(deck.childCount - 1).findViewById<TextView>(R.id.tvUsername).text.toString().uppercase()
 
     private fun nextStarted() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 

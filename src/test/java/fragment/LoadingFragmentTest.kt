@@ -1,7 +1,6 @@
 package fragment
 
 import android.view.View
-import android.widget.TextView
 import com.ralrofen.common.manager.PageManger
 import com.ralrofen.common.net.ApiService
 import com.ralrofen.spark.R
@@ -16,10 +15,10 @@ import testsupport.page
 import testsupport.sparkSeed
 import testsupport.startSpark
 import testsupport.stopSpark
+import testsupport.topName
 import testsupport.waitForPage
 import testsupport.waitFrames
 import widget.RadarView
-import widget.swipeFlingView.SwipeFlingView
 
 @RunWith(RobolectricTestRunner::class)
 class LoadingFragmentTest {
@@ -29,11 +28,6 @@ class LoadingFragmentTest {
 
     private fun searches() = backend!!.log.filter { "/v1/service/config" in it || "/v1/spark/search" in it }
 
-    private fun topCardName(cards: CardFragment): String {
-        val deck = cards.requireView().findViewById<SwipeFlingView>(R.id.sfvCard)
-        return deck.getChildAt(deck.childCount - 1).findViewById<TextView>(R.id.tvUsername).text.toString()
-    }
-
     @Test
     fun theRadarRunsWhileTheConfigAndThenTheSearchLoad() {
         val spark = startSpark()
@@ -41,7 +35,7 @@ class LoadingFragmentTest {
         assertTrue(radar.isMoving && radar.visibility == View.VISIBLE)
         val cards = spark.waitForPage<CardFragment>()
         assertEquals(listOf("GET /v1/service/config -> 200", "GET /v1/spark/search -> 200"), searches())
-        assertEquals("SUSAN CLARK", topCardName(cards).uppercase())
+        assertEquals("SUSAN CLARK", cards.topName())
     }
 
     @Test
@@ -50,7 +44,7 @@ class LoadingFragmentTest {
         val spark = startSpark(sparkSeed("1002", "1005"))
         val cards = spark.waitForPage<CardFragment>()
         assertEquals(3, searches().count { "search" in it })
-        assertTrue(topCardName(cards).uppercase() in setOf("CAROL WHITE", "BARBARA LEWIS"))
+        assertTrue(cards.topName() in setOf("CAROL WHITE", "BARBARA LEWIS"))
     }
 
     @Test

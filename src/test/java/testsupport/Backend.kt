@@ -61,11 +61,11 @@ fun signIn(email: String = TEST_EMAIL, password: String = TEST_PASSWORD): UserEn
     return signed.data!!
 }
 
-/** Idles the main looper and sleeps briefly until [condition] holds; fails after [timeoutMs]. */
-fun waitUntil(timeoutMs: Long = 5000, condition: () -> Boolean) {
+/** Idles the main looper ([step]) and sleeps briefly until [condition] holds; fails after [timeoutMs]. */
+fun waitUntil(timeoutMs: Long = 5000, step: () -> Unit = { shadowOf(Looper.getMainLooper()).idle() }, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        step()
         if (condition()) return
         if (System.currentTimeMillis() > end) throw AssertionError("condition not met within $timeoutMs ms")
         Thread.sleep(20)

@@ -51,20 +51,13 @@ fun seedWithWomen(count: Int, visitors: Int = 0): String {
 }
 
 /** Like [waitUntil], but lets the main looper's clock run on, so that animations (pull to refresh, load more) finish. */
-fun waitUntilAnimated(timeoutMs: Long = 10000, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + timeoutMs
-    while (true) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        if (condition()) return
-        if (System.currentTimeMillis() > end) throw AssertionError("condition not met within $timeoutMs ms")
-        Thread.sleep(20)
-    }
-}
+fun waitUntilAnimated(timeoutMs: Long = 10000, condition: () -> Boolean) =
+    waitUntil(timeoutMs, { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }, condition)
 
-/** Starts FragmentHostActivity with the fragment [T] (extras as its arguments) and gives both. */
-inline fun <reified T : Fragment> hostFragment(extras: Intent.() -> Unit = {}): Pair<ActivityController<FragmentHostActivity>, T> {
+/** Starts FragmentHostActivity with the fragment [T] and gives both. */
+inline fun <reified T : Fragment> hostFragment(): Pair<ActivityController<FragmentHostActivity>, T> {
     val intent = Intent(RuntimeEnvironment.getApplication(), FragmentHostActivity::class.java)
-        .putExtra(FragmentHostActivity.EXTRA_FRAGMENT, T::class.java.name).apply(extras)
+        .putExtra(FragmentHostActivity.EXTRA_FRAGMENT, T::class.java.name)
     val controller = Robolectric.buildActivity(FragmentHostActivity::class.java, intent).setup()
     return controller to controller.get().supportFragmentManager.fragments.first { it is T } as T
 }

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -11,11 +12,13 @@ import com.ralrofen.common.manager.BoostManager
 import com.ralrofen.common.manager.showedToday
 import com.ralrofen.spark.R
 import data.CardDataManger
+import fragment.CardFragment
 import fragment.SparkFragment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowView
+import widget.swipeFlingView.SwipeFlingView
 import java.io.File
 import java.time.Duration
 
@@ -60,7 +63,7 @@ private var sparkHost: ActivityController<*>? = null
  * animation settings that startSpark changed, so that nothing of the page runs on in the next test.
  */
 fun stopSpark() {
-    backend?.let { server -> waitFrames(10000) { server.quietFor(300) } }
+    if (backend != null) waitForBackend()
     sparkHost?.pause()?.stop()?.destroy()
     sparkHost = null
     idleFor(100)
@@ -71,6 +74,13 @@ fun stopSpark() {
 
 /** The page SparkFragment shows now. */
 val SparkFragment.page: Fragment? get() = childFragmentManager.findFragmentById(R.id.flRoot)
+
+/** The card deck of the cards page. */
+val CardFragment.deck get() = requireView().findViewById<SwipeFlingView>(R.id.sfvCard)
+
+/** The name on the top card, upper-cased. */
+fun CardFragment.topName() =
+    deck.getChildAt(deck.childCount - 1).findViewById<TextView>(R.id.tvUsername).text.toString().uppercase()
 
 /** Waits until SparkFragment shows a page of type [T] and gives it. */
 inline fun <reified T : Fragment> SparkFragment.waitForPage(): T {
@@ -91,15 +101,7 @@ fun idleFor(ms: Long) {
  * Like waitUntil, but moves the clock on by a frame each round: with the Choreographer paused (startSpark), a
  * pending layout holds back the main looper's other messages until its frame runs.
  */
-fun waitFrames(timeoutMs: Long = 5000, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + timeoutMs
-    while (true) {
-        idleFor(16)
-        if (condition()) return
-        if (System.currentTimeMillis() > end) throw AssertionError("condition not met within $timeoutMs ms")
-        Thread.sleep(20)
-    }
-}
+fun waitFrames(timeoutMs: Long = 5000, condition: () -> Boolean) = waitUntil(timeoutMs, { idleFor(16) }, condition)
 
 /** Waits until the backend answered every request and got none for 300 ms. */
 fun waitForBackend() = waitFrames(10000) { backend!!.quietFor(300) }

@@ -2,7 +2,6 @@ package com.ralrofen.user.fragment
 
 import android.Manifest
 import android.app.Application
-import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -31,6 +30,7 @@ import org.robolectric.shadows.ShadowToast
 import server.BackendServer
 import server.arr
 import server.s
+import testsupport.hostFragment
 import testsupport.signIn
 import testsupport.startBackend
 import testsupport.stopBackend
@@ -61,9 +61,7 @@ class PrivatePhotoFragmentTest {
     @After
     fun tearDown() = stopBackend()
 
-    private fun open(): FragmentHostActivity = Robolectric.buildActivity(FragmentHostActivity::class.java,
-        Intent(app, FragmentHostActivity::class.java).putExtra("fragment", PrivatePhotoFragment::class.java.name))
-        .setup().get()
+    private fun open(): FragmentHostActivity = hostFragment<PrivatePhotoFragment>().first.get()
 
     private fun storedAlbum() = synchronized(server.store) {
         server.store.users["1001"]!!.arr("privateAlbum").map { it.asJsonObject.s("attachId") }
