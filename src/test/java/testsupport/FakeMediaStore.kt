@@ -11,8 +11,10 @@ import android.os.CancellationSignal
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore.Images.Media
 import org.robolectric.Robolectric
+import java.awt.image.BufferedImage
 import java.io.File
 import java.io.FileNotFoundException
+import javax.imageio.ImageIO
 
 /** One image of the fake device gallery; [exists] false leaves its file missing. */
 data class MediaImage(
@@ -23,7 +25,7 @@ data class MediaImage(
 /**
  * Serves the device's images (the "media" authority MediaStore reads) from [images]: answers the
  * size/MIME/bucket selections, newest first, with the LIMIT/OFFSET paging of the query Bundle, and
- * opens a real file for every image that exists.
+ * opens a real (small JPEG) file for every image that exists.
  */
 class FakeMediaProvider : ContentProvider() {
     override fun onCreate() = true
@@ -71,7 +73,7 @@ class FakeMediaProvider : ContentProvider() {
         val image = images.find { it.id == id }
         if (image == null || !image.exists) throw FileNotFoundException(uri.toString())
         val file = file(image.id)
-        if (!file.exists()) file.writeBytes(byteArrayOf(0))
+        if (file.length() < 2) ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", file)
         return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
     }
 

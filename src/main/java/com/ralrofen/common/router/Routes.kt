@@ -29,6 +29,9 @@ object Routes {
     }
 
     private fun register() {
+        group("common") {
+            activity(CompCommon.AddPhoto.PATH, com.ralrofen.common.activity.photo.SelectImagesActivity::class.java)
+        }
         group("payment") {
             activity(CompPayment.MMPayment.PATH, com.ralrofen.payment.activity.MMPaymentActivity::class.java)
             activity(CompPayment.BigSavePayment.PATH, com.ralrofen.payment.activity.BigSavePaymentActivity::class.java)

@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.google.gson.JsonObject
 import com.ralrofen.common.activity.FragmentHostActivity
-import com.ralrofen.common.event.SelectedMutablePhotoEvent
+import com.ralrofen.common.activity.photo.SelectImagesActivity
+import com.ralrofen.common.activity.photo.adapter.GalleryAdapter
 import com.ralrofen.common.manager.BadgeManager
 import com.ralrofen.common.manager.UserManager
-import com.ralrofen.libs.utils.EventBusHelper
 import com.ralrofen.user.R
 import com.ralrofen.user.service.UploadPhotoService
 import org.junit.After
@@ -30,14 +30,14 @@ import org.robolectric.shadows.ShadowToast
 import server.BackendServer
 import server.arr
 import server.s
+import testsupport.FakeMediaProvider
+import testsupport.MediaImage
 import testsupport.hostFragment
+import testsupport.launch
 import testsupport.signIn
 import testsupport.startBackend
 import testsupport.stopBackend
 import testsupport.waitUntil
-import java.awt.image.BufferedImage
-import java.io.File
-import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class PrivatePhotoFragmentTest {
@@ -92,26 +92,38 @@ class PrivatePhotoFragmentTest {
     }
 
     @Test
-    fun addingPhotosGoesToThePickerAndThePickedOnesAreUploadedToTheAlbum() {
+    fun theAddCellOpensThePickerAndThePickedPhotosAreUploadedToTheAlbum() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        FakeMediaProvider.install((1L..5L).map { MediaImage(7000 + it, "Camera", 800, 800) })
         val activity = open()
         val grid = activity.findViewById<RecyclerView>(R.id.rv_photos)
         waitUntil { grid.childCount == 4 }
         grid.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
-        waitUntil { ShadowToast.getTextOfLatestToast()?.contains("/common/addPhoto") == true }
+        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(SelectImagesActivity::class.java.name, started.component!!.className)
 
-        // The add-photo page is not part of this app; it would post what was picked.
-        val picked = File.createTempFile("picked", ".jpg").apply {
-            ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", this)
+        // The album "Camera", then five taps: the fifth is past the four a pick may hold; two are taken back.
+        val picker = launch(SelectImagesActivity::class.java, started).get()
+        val cells = picker.findViewById<RecyclerView>(com.ralrofen.common.R.id.recycler)
+        fun tap(i: Int) {
+            cells.scrollToPosition(i)
+            waitUntil { cells.findViewHolderForAdapterPosition(i) != null }
+            cells.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
         }
-        EventBusHelper.post(SelectedMutablePhotoEvent(2, listOf(mapOf("path" to picked.path))))
+        tap(0)
+        waitUntil { cells.adapter is GalleryAdapter && cells.adapter!!.itemCount == 5 }
+        (0..4).forEach(::tap)
+        assertEquals(picker.getString(com.ralrofen.common.R.string.no_more_than_4), ShadowToast.getTextOfLatestToast())
+        tap(2); tap(3)
+        picker.toolbar.getChildAt(2).performClick()
+
         val start = shadowOf(app).nextStartedService
         assertEquals(UploadPhotoService::class.java.name, start.component!!.className)
         Robolectric.buildService(UploadPhotoService::class.java, start).create().startCommand(0, 1)
-
-        waitUntil { storedAlbum().size == 4 }
-        waitUntil { grid.adapter!!.itemCount == 5 && shownAlbum() == storedAlbum() }
-        val url = synchronized(server.store) { server.store.users["1001"]!!.arr("privateAlbum")[3].asJsonObject.s("url") }
+        waitUntil { storedAlbum().size == 5 }
+        waitUntil { grid.adapter!!.itemCount == 6 && shownAlbum() == storedAlbum() }
+        val url = synchronized(server.store) { server.store.users["1001"]!!.arr("privateAlbum")[4].asJsonObject.s("url") }
         assertTrue(server.store.files.containsKey(url.substringAfterLast('/')))
     }
 

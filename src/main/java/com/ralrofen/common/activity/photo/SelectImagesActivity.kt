@@ -7,6 +7,8 @@ import com.google.gson.reflect.TypeToken
 import com.ralrofen.common.R
 import com.ralrofen.common.activity.photo.adapter.AlbumAdapter
 import com.ralrofen.common.activity.photo.adapter.GalleryAdapter
+import com.ralrofen.common.event.SelectedMutablePhotoEvent
+import com.ralrofen.common.router.CompCommon
 import com.ralrofen.common.util.ToastUtils
 import com.ralrofen.common.widget.gallery.GalleryDataHelper
 import com.ralrofen.common.widget.gallery.GalleryModel
@@ -199,8 +201,10 @@ class SelectImagesActivity : BaseActivity() {
     }
 
     private fun setResultImages() {
-        // The selection is returned through an event post, not an activity result.
+        // The selection is returned through an event post, not an activity result; a multiple pick also as
+        // SelectedMutablePhotoEvent with the page's photo type, which the album pages upload.
         EventBusHelper.post(selectImages)
+        if (supportMutable) EventBusHelper.post(SelectedMutablePhotoEvent(intent.getIntExtra(CompCommon.AddPhoto.PHOTO_TYPE, 0), selectImages))
         finish()
     }
 
