@@ -163,16 +163,18 @@ class ProfileFragment : BaseFragment() {
             .show()
     }
 
+    /** Lists the server's report reasons; the chosen one's key goes as the report type, its text as the content. */
     private fun chooseReportReason(target: UserEntity) {
-        val reasons = resources.getStringArray(R.array.profile_report_reasons)
-        AlertDialog.Builder(requireContext())
-            .setTitle(R.string.report_user)
-            .setItems(reasons) { _, which ->
-                ApiService.api.reportUser(target.userId, "", content = reasons[which], type = "0", timelineId = "")
-                    .compose(RxUtil.ioMain())
-                    .subscribe(HttpResultSubscriber(this, { ToastUtils.textToast(string(R.string.report_sent)) }))
-            }
-            .setNegativeButton(R.string.label_cancel, null)
-            .show()
+        ApiService.api.getReportItems().compose(RxUtil.ioMain()).subscribe(HttpResultSubscriber(this, { reasons ->
+            AlertDialog.Builder(requireContext())
+                .setTitle(R.string.report_user)
+                .setItems(reasons.map { it.value }.toTypedArray()) { _, which ->
+                    ApiService.api.reportUser(target.userId, "", content = reasons[which].value, type = reasons[which].key.toString(), timelineId = "")
+                        .compose(RxUtil.ioMain())
+                        .subscribe(HttpResultSubscriber(this, { ToastUtils.textToast(string(R.string.report_sent)) }))
+                }
+                .setNegativeButton(R.string.label_cancel, null)
+                .show()
+        }))
     }
 }

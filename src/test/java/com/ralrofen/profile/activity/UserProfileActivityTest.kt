@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import androidx.viewpager2.widget.ViewPager2
+import com.ralrofen.common.data.config.TypeConfig
 import com.ralrofen.common.data.entity.ListUserEntity
 import com.ralrofen.common.manager.SearchListUserProfileManager
 import com.ralrofen.libs.utils.json.JsonUtil
@@ -34,11 +35,11 @@ import testsupport.waitUntil
 import java.time.Duration
 
 /** Seed: me (1) blocked 3 and has a private photo; 2 has every section; 3 has none; 4 is hidden; 5 is gold; 6 hides. */
-private val SEED = """{"users": [
+private val SEED = """{"reportItems": [{"key": 7, "value": "Asked for money"}, {"key": 9, "value": "Underage"}], "users": [
  {"userId": "1", "email": "me@x.com", "password": "pass1234", "username": "Tom", "gender": 2, "matchGender": 1,
   "blocks": ["3"], "privateAlbum": [{"attachId": "m1", "url": "{base}files/m1.png", "type": 2, "status": 1}]},
  {"userId": "2", "username": "Ann", "gender": 1, "matchGender": 2, "headline": "Hello there", "about": "I love gardens",
-  "matchAbout": "Kind people", "hobby": 1, "smoke": 1, "matchAge": {"min": 30, "max": 70}, "matchDistance": 50, "relation": 2,
+  "matchAbout": "Kind people", "hobby": 1, "smoke": 1, "drink": 1, "matchAge": {"min": 30, "max": 70}, "matchDistance": 50, "relation": 2,
   "perfectDate": [{"category": "Dinner", "place": "Cafe Blue", "content": "Tea and cake"}],
   "profileVideo": [{"coverUrl": "{base}files/v.png"}], "profileCommentNumber": 2,
   "lastProfileComment": [{"username": "Bob", "text": "Lovely person", "commentStatus": 1}],
@@ -114,7 +115,9 @@ class UserProfileActivityTest {
         open(extras = arrayOf("profile_user_id" to "2"))
         // two public photos and the locked private-album card
         assertEquals(3, view<ViewPager2>(R.id.vp_photos).adapter!!.itemCount)
-        listOf("Ann", "Hello there", "Doesn't smoke", "Gardening", "I love gardens", "Kind people", "Cafe Blue",
+        // Drink code 1 reads "Drinks socially" here and "Socially" in the option list.
+        assertEquals("Socially", TypeConfig.instance.typeDrink.getValueByKey(1))
+        listOf("Ann", "Hello there", "Doesn't smoke", "Drinks socially", "Gardening", "I love gardens", "Kind people", "Cafe Blue",
             "Tea and cake", "Age 40 - 70", "50 miles", "Dating", "2 comments", "Lovely person").forEach {
             assertTrue("shows $it", shows(it))
         }
@@ -205,9 +208,13 @@ class UserProfileActivityTest {
         assertTrue(serverBlocks().contains("2"))
         click(R.id.group_block_report)
         chooseInLatestList(1)
-        chooseInLatestList(0)
+        val reasons = { (ShadowDialog.getLatestDialog() as AlertDialog).listView.adapter }
+        until { reasons().getItem(1) != activity.getString(R.string.report_user) }
+        assertEquals(listOf("Asked for money", "Underage"), (0 until reasons().count).map { reasons().getItem(it).toString() })
+        chooseInLatestList(1)
         until { backend!!.store.reports.isNotEmpty() }
-        assertEquals("2", backend!!.store.reports.single().get("userId").asString)
+        val report = backend!!.store.reports.single()
+        assertEquals(listOf("2", "9", "Underage"), listOf("userId", "reportType", "content").map { report.get(it).asString })
     }
 
     @Test
