@@ -7,7 +7,7 @@ import com.ralrofen.libs.utils.json.JsonUtil
 
 /**
  * Keeps the signed-in user's browse filter, saved per user in the preferences. A user without a
- * saved filter starts from the gender and ages they seek. Each get reads a fresh copy: a change
+ * saved filter starts from the gender, ages and distance they seek. Each get reads a fresh copy: a change
  * counts once it is set.
  */
 class FilterManager private constructor() {
@@ -28,7 +28,8 @@ class FilterManager private constructor() {
             gender = user.matchGender,
             seeking = user.gender,
             minAge = user.matchAge.min,
-            maxAge = user.matchAge.max
+            maxAge = user.matchAge.max,
+            distance = user.matchDistance
         )
     }
 

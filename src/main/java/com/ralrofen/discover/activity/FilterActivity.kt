@@ -3,26 +3,31 @@ package com.ralrofen.discover.activity
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.RadioButton
 import android.widget.RadioGroup
 import com.ralrofen.common.data.BrowseLocationType
 import com.ralrofen.common.data.FilterManager
+import com.ralrofen.common.data.config.TypeConfig
 import com.ralrofen.common.event.UpdateFilterEvent
 import com.ralrofen.common.manager.UserManager
 import com.ralrofen.discover.R
 import com.ralrofen.libs.BaseActivity
 import com.ralrofen.libs.extend.bind
 import com.ralrofen.libs.extend.click
+import com.ralrofen.libs.extend.visible
 import com.ralrofen.libs.utils.EventBusHelper
 
 /**
- * Edits the browse filter that FilterManager keeps: ages, where to look, photo and verified
- * only. Apply saves it and tells the list (UpdateFilterEvent) to search again.
+ * Edits the browse filter that FilterManager keeps: ages, where to look (with a distance for
+ * "Near me"), photo and verified only. Apply saves it and tells the list (UpdateFilterEvent) to
+ * search again.
  */
 class FilterActivity : BaseActivity() {
 
     private val etMinAge by bind<EditText>(R.id.et_min_age)
     private val etMaxAge by bind<EditText>(R.id.et_max_age)
     private val rgLocation by bind<RadioGroup>(R.id.rg_location)
+    private val rgDistance by bind<RadioGroup>(R.id.rg_distance)
     private val cbPhoto by bind<CheckBox>(R.id.cb_photo)
     private val cbVerified by bind<CheckBox>(R.id.cb_verified)
 
@@ -33,6 +38,11 @@ class FilterActivity : BaseActivity() {
     override fun initView() {
         etMinAge.setText(filter.minAge.takeIf { it > 0 }?.toString() ?: "")
         etMaxAge.setText(filter.maxAge.takeIf { it > 0 }?.toString() ?: "")
+        TypeConfig.instance.typeFilterDistance.data.forEach { option ->
+            rgDistance.addView(RadioButton(this).apply { text = option.value; tag = option.key })
+        }
+        rgDistance.findViewWithTag<RadioButton>(filter.distance)?.isChecked = true
+        rgLocation.setOnCheckedChangeListener { _, id -> rgDistance.visible(id == R.id.rb_current_location) }
         rgLocation.check(
             when (filter.locationType) {
                 BrowseLocationType.CURRENT_LOCATION -> R.id.rb_current_location
@@ -54,6 +64,7 @@ class FilterActivity : BaseActivity() {
             R.id.rb_region -> BrowseLocationType.REGION
             else -> BrowseLocationType.ANYWHERE
         }
+        rgDistance.findViewById<RadioButton>(rgDistance.checkedRadioButtonId)?.let { filter.distance = it.tag as Int }
         // A region search without a chosen region looks in the user's own one.
         if (filter.locationType == BrowseLocationType.REGION && filter.countryId.isEmpty()) {
             UserManager.instance.user?.location?.let {

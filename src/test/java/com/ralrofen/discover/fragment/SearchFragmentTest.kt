@@ -2,12 +2,16 @@ package com.ralrofen.discover.fragment
 
 import android.Manifest
 import android.content.Context
+import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.RadioGroup
 import android.widget.TextView
+import androidx.core.view.children
 import com.ralrofen.common.data.BrowseLocationType
 import com.ralrofen.common.data.FilterManager
 import com.ralrofen.common.data.entity.FilterEntity
@@ -185,5 +189,35 @@ class SearchFragmentTest {
         assertEquals(BrowseLocationType.REGION, kept.locationType)
         assertEquals("33", kept.stateId)
         assertFalse(kept.countryId.isEmpty())
+    }
+
+    @Test
+    fun nearMeSearchesWithinTheSoughtDistanceOrTheOneChosenInTheFilter() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        // A fix in Philadelphia: New York and Newark are about 80 miles away.
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER)
+            .apply { latitude = 39.95; longitude = -75.17; time = System.currentTimeMillis() })
+        val fragment = openSearch()
+        val empty = fragment.requireView().findViewById<View>(R.id.list_empty)
+        fun nearMe(distance: String?) {
+            fragment.requireView().findViewById<View>(R.id.vFilter).performClick()
+            val filter = launch(FilterActivity::class.java, shadowOf(fragment.requireActivity()).nextStartedActivity).get()
+            val distances = filter.findViewById<RadioGroup>(R.id.rg_distance)
+            filter.findViewById<RadioButton>(R.id.rb_current_location).performClick()
+            assertTrue(distances.isShown)
+            distance?.let { d -> distances.children.first { (it as RadioButton).text == d }.performClick() }
+            filter.findViewById<Button>(R.id.btn_filter_apply).performClick()
+            waitUntilAnimated { fragment.srlContent.state == RefreshState.None && !fragment.srlContent.isRefreshing }
+        }
+        // The test user seeks within 50 miles, the filter's default.
+        nearMe(null)
+        assertEquals(50, FilterManager.getInstance().getFilterEntity().distance)
+        waitUntilAnimated { empty.visibility == View.VISIBLE }
+        nearMe("100 miles")
+        waitUntilAnimated { fragment.dataList.isNotEmpty() }
+        assertEquals(setOf("31", "33"), fragment.dataList.map { it.location.stateId }.toSet())
     }
 }
