@@ -7,8 +7,8 @@ import com.ralrofen.libs.utils.json.JsonUtil
 
 /**
  * Keeps the signed-in user's browse filter, saved per user in the preferences. A user without a
- * saved filter starts from the gender, ages and distance they seek. Each get reads a fresh copy: a change
- * counts once it is set.
+ * saved filter starts from the gender, ages and distance they seek. Each get reads a fresh copy:
+ * a change counts once it is set.
  */
 class FilterManager private constructor() {
 
