@@ -171,6 +171,9 @@ class UserManager private constructor() {
         }
     }
 
+    // cacheUserIds is read and changed on the caller's thread and on background threads, always
+    // under this object's lock.
+    @Synchronized
     fun getUserInfo(userId: String): UserEntity? {
         return if (user == null) {
             null
@@ -196,29 +199,34 @@ class UserManager private constructor() {
     fun putUserInfo(userInfo: UserEntity) {
         if (user == null) return
         doAsyncResult {
-            ((CacheManager.instance.get(getCacheIdsKey()) as HashSet<String>?)?.let {
-                cacheUserIds = it
-            })
-            cacheUserIds.add(userInfo.userId)
-            CacheManager.instance.put(getCacheUserKey(userInfo.userId), userInfo)
-            CacheManager.instance.put(getCacheIdsKey(), cacheUserIds)
+            synchronized(this) {
+                ((CacheManager.instance.get(getCacheIdsKey()) as HashSet<String>?)?.let {
+                    cacheUserIds = it
+                })
+                cacheUserIds.add(userInfo.userId)
+                CacheManager.instance.put(getCacheUserKey(userInfo.userId), userInfo)
+                CacheManager.instance.put(getCacheIdsKey(), cacheUserIds)
+            }
         }
         checkUserSize()
     }
 
     // 超出上限时移除多余的缓存用户信息
+    @Synchronized
     private fun checkUserSize() {
         if (cacheUserIds.size > MAX_USER_INFO_SIZE) {
             // Snapshot taken before the async removal. With 103 ids, 3 are removed in set
             // iteration order.
             val list = cacheUserIds.toList()
             doAsyncResult {
-                list.subList(0, cacheUserIds.size - MAX_USER_INFO_SIZE).map {
-                    cacheUserIds.remove(it)
-                    CacheManager.instance.remove(getCacheUserKey(it))
-                }
+                synchronized(this) {
+                    list.subList(0, cacheUserIds.size - MAX_USER_INFO_SIZE).map {
+                        cacheUserIds.remove(it)
+                        CacheManager.instance.remove(getCacheUserKey(it))
+                    }
 
-                CacheManager.instance.put(getCacheIdsKey(), cacheUserIds)
+                    CacheManager.instance.put(getCacheIdsKey(), cacheUserIds)
+                }
             }
         }
     }

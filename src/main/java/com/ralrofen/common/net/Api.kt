@@ -268,6 +268,7 @@ interface Api {
     /*验证码检查*/
     @GET("v1/email_verification_code")
     fun checkEmailVerificationCode(@Query("email") email: String)
+            : Flowable<HttpResult<VerifyEmailCodeResult>>
 
 
     /*保存用户位置信息*/

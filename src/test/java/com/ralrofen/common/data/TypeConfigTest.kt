@@ -32,6 +32,7 @@ class TypeConfigTest {
         assertTrue(config.isMale(2))
         assertFalse(config.isMale(1))
         assertTrue(TypeConfig.getInstance().isFemale(1))
+        assertEquals("Coffee", config.typeFirstDateIdea[1].categoryName)
     }
 
     @Test

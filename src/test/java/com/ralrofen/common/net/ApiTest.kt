@@ -5,6 +5,7 @@ import com.ralrofen.common.manager.UserManager
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -26,6 +27,8 @@ class ApiTest {
         "/v1/visitedme_users" to "{\"code\":200,\"message\":\"success\",\"data\":[{\"userId\":\"9\",\"newNumber\":3," +
             "\"photos\":[{\"attachId\":\"p1\",\"url\":\"u\"}]}]}",
         "/v1/check_email" to "{\"code\":409,\"message\":\"Email taken\"}",
+        // An empty string where an object is due stands for no data.
+        "/v1/email_verification_code" to "{\"code\":200,\"message\":\"success\",\"data\":\"\"}",
     )
 
     @Before
@@ -61,6 +64,10 @@ class ApiTest {
         val taken = ApiService.api.checkEmail("ann@example.com").blockingFirst()
         assertEquals(409, taken.code)
         assertEquals("Email taken", taken.message)
+
+        val check = ApiService.api.checkEmailVerificationCode("ann@example.com").blockingFirst()
+        assertEquals(200, check.code)
+        assertNull(check.data)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.ralrofen.common.data.config
 
+import com.google.gson.reflect.TypeToken
 import com.ralrofen.common.net.ApiService
 import com.ralrofen.common.net.helper.RxUtil
 import com.ralrofen.common.net.subscriber.HttpResultSubscriber
@@ -8,7 +9,6 @@ import com.ralrofen.libs.BaseApplication
 import com.ralrofen.libs.utils.json.JsonUtil
 import java.io.BufferedReader
 import java.io.InputStreamReader
-import java.lang.reflect.Type
 
 class TypeConfig {
     /**
@@ -201,7 +201,7 @@ class TypeConfig {
         }
         val assetsData = JsonUtil.fromJson<MutableList<PerfectDataCategoryEntity>>(
             getAssetsString(TYPE_PERFECT_DATE_CATEGORY),
-            mutableListOf<PerfectDataCategoryEntity>().javaClass as Type
+            object : TypeToken<MutableList<PerfectDataCategoryEntity>>() {}.type
         )
         val onlineConfig = serverTypeConfig ?: return assetsData
         val onlineData = onlineConfig.perfectDataCategory

@@ -1100,8 +1100,8 @@ class UserEntity(
                     "verified=$verified, wantChildren=$wantChildren, income=$income, eyes=$eyes, hair=$hair, sign=$sign, hobby=$hobby, favoriteMusic=$favoriteMusic, " +
                     "personality=$personality, " +
                     " politicalBelief=$politicalBelief, matchRelationship=$matchRelationship, pet=$pet, canSendVerifyPhoto=$canSendVerifyPhoto, " +
-                    "paymentStartDate=$paymentStartDate, perfectDate=$perfectDate" +
-                    "tlsSig=$tlsSig" +
+                    "paymentStartDate=$paymentStartDate, perfectDate=$perfectDate, " +
+                    "tlsSig=$tlsSig, " +
                     "lastActiveTime=$lastActiveTime" +
                     ")"
         } else super.toString()

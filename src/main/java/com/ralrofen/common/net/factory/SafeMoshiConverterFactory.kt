@@ -83,7 +83,7 @@ class SafeMoshiConverterFactory(private val moshi: Moshi) :
                     }
                     if (jsonObject.has("data")) {
                         val dataType = jsonObject.get("data")
-                        if ("\"\"" == dataType.toString()) {
+                        if ("" == dataType.toString()) {
                             jsonObject.remove("data")
                         }
                     }
