@@ -95,14 +95,14 @@ class SearchFragment : BaseListFragment<ListUserEntity>() {
         }
         showLocationPermission()
 
-        SearchListUserProfileManager.getInstance().currentIndex.observe(this) {
+        SearchListUserProfileManager.getInstance().currentIndex.observe(viewLifecycleOwner) {
             val list = SearchListUserProfileManager.getInstance().getListUserEntities().value
             if (list != null && list.size > 0){
                 val viewCount = list.size
                 // Starts the next page once the profile pager is within 3 entries of the end. For
-                // example, with 20 loaded, index 17 triggers a load. isLoadingMore is cleared in
-                // onRequestFinish.
-                if (viewCount - it <= 3) {
+                // example, with 20 loaded, index 17 triggers a load. None starts while one runs:
+                // isLoadingMore is cleared in onRequestFinish.
+                if (viewCount - it <= 3 && SearchListUserProfileManager.getInstance().isLoadingMore.value != true) {
                     pageNum++
                     httpRequest(pageNum)
                     SearchListUserProfileManager.getInstance().isLoadingMore.value = true
@@ -122,7 +122,7 @@ class SearchFragment : BaseListFragment<ListUserEntity>() {
 
 
     private fun initPaymentPlan() {
-        PaymentPlanManager.getInstance().isInHalfPricePromo.observe(this, Observer { new ->
+        PaymentPlanManager.getInstance().isInHalfPricePromo.observe(viewLifecycleOwner, Observer { new ->
             adapter.notifyDataSetChanged()
         })
     }

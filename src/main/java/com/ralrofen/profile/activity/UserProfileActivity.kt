@@ -81,8 +81,8 @@ class UserProfileActivity : BaseActivity() {
     }
 
     private fun initIntent(intent: Intent) {
-        intent.getStringExtra("profile_list_user_entity")?.run {
-            listUserEntity = JsonUtil.fromJson(this, ListUserEntity::class.java)
+        listUserEntity = intent.getStringExtra("profile_list_user_entity")?.run {
+            JsonUtil.fromJson(this, ListUserEntity::class.java)
         }
         userId = intent.getStringExtra("profile_user_id")
         indexInList = intent.getIntExtra("profile_in_list_index", indexInList)

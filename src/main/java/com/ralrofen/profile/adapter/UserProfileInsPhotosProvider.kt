@@ -40,9 +40,9 @@ class UserProfileInsPhotosProvider(var insPhotos: List<PhotoEntity>? = null, pri
             layer.visibility = View.VISIBLE
             val llDots = helper.getView<LinearLayout>(R.id.ll_dots)
             val recycler = helper.getView<RecyclerView>(R.id.ins_recycler)
-            // Views are recycled, so the layout manager and snap helper are set up once per view.
-            // Attaching a second snap helper throws IllegalStateException because a fling listener
-            // is already set.
+            // Views are recycled, so the layout manager, snap helper and scroll listener are set up
+            // once per view. Attaching a second snap helper throws IllegalStateException because a
+            // fling listener is already set.
             if (recycler.layoutManager == null) {
                 context?.run {
                     // The grid has two horizontal rows. The page size of 6 used below for padding
@@ -50,6 +50,14 @@ class UserProfileInsPhotosProvider(var insPhotos: List<PhotoEntity>? = null, pri
                     recycler.layoutManager = GridLayoutManager(this, 2, GridLayoutManager.HORIZONTAL, false)
                     GridPagerSnapHelper(2, 3).attachToRecyclerView(recycler)
                 }
+                recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                        super.onScrollStateChanged(recyclerView, newState)
+                        // This finds the page of the last visible item. For example, position 11
+                        // selects dot 1.
+                        selectCircle((recycler.layoutManager as GridLayoutManager).findLastVisibleItemPosition(), llDots)
+                    }
+                })
             }
             val adapter = UserProfileInsPhotosChildItemAdapter()
             adapter.setOnItemClickListener { _, _, position ->
@@ -86,14 +94,6 @@ class UserProfileInsPhotosProvider(var insPhotos: List<PhotoEntity>? = null, pri
                 // The connect layer shows only while nothing is cached under this key.
                 layerConnect.visible(it == null)
             }
-            recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-                override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                    super.onScrollStateChanged(recyclerView, newState)
-                    // This finds the page of the last visible item. For example, position 11
-                    // selects dot 1.
-                    selectCircle((recycler.layoutManager as GridLayoutManager).findLastVisibleItemPosition(), llDots)
-                }
-            })
             setCircleTab(context!!, photos.size / 6, llDots)
         }
     }

@@ -75,11 +75,8 @@ class UserProfilePhotosAdapter(var isPreview: Boolean = false) :
         user.let {
             this.user = user
             val photos = it.photos
-            // With no public photos, the list keeps its previous contents and only user is
-            // updated.
-            if (photos.isNullOrEmpty()) return
             // This is a new list, so the appends below never change the user's own list.
-            photoBrowserDataSource = ArrayList(photos)
+            photoBrowserDataSource = ArrayList(photos.orEmpty())
             if (!it.privateAlbum.isNullOrEmpty()) {
                 photoBrowserDataSource.addAll(it.privateAlbum!!)
             } else if (it.privateAlbumCnt > 0) {

@@ -12,11 +12,13 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.core.view.children
+import com.ralrofen.common.activity.FragmentHostActivity
 import com.ralrofen.common.data.BrowseLocationType
 import com.ralrofen.common.data.FilterManager
 import com.ralrofen.common.data.entity.FilterEntity
 import com.ralrofen.common.event.SearchListEvent
 import com.ralrofen.common.event.UpdateFilterEvent
+import com.ralrofen.common.manager.SearchListUserProfileManager
 import com.ralrofen.discover.R
 import com.ralrofen.discover.activity.FilterActivity
 import com.ralrofen.discover.dialog.ViewedMeDialog
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import testsupport.backend
@@ -55,11 +58,18 @@ class SearchFragmentTest {
         signIn()
     }
 
+    private var host: ActivityController<FragmentHostActivity>? = null
+
     @After
-    fun tearDown() = stopBackend()
+    fun tearDown() {
+        // Closing the page takes its observers of the shared search list with it.
+        host?.pause()?.stop()?.destroy()
+        stopBackend()
+    }
 
     private fun openSearch(): SearchFragment {
-        val (_, fragment) = hostFragment<SearchFragment>()
+        val (controller, fragment) = hostFragment<SearchFragment>()
+        host = controller
         waitUntil { fragment.dataList.isNotEmpty() }
         return fragment
     }
@@ -116,8 +126,27 @@ class SearchFragmentTest {
     }
 
     @Test
+    fun theProfilePagerNearTheEndLoadsOneNextPageOnceTheViewIsBack() {
+        val fragment = openSearch()
+        val index = SearchListUserProfileManager.getInstance().currentIndex
+        fragment.parentFragmentManager.beginTransaction().detach(fragment).commitNow()
+        assertFalse(index.hasObservers())
+        val searches = { backend!!.log.count { it.startsWith("GET /v1/search") } }
+        val before = searches()
+        fragment.parentFragmentManager.beginTransaction().attach(fragment).commitNow()
+        waitUntil { searches() > before }
+        waitForRequests()
+        listOf(17, 18, 19).forEach { index.value = it }
+        waitUntil { fragment.dataList.size == 40 }
+        waitForRequests()
+        assertEquals(before + 2, searches())
+        index.value = 0
+    }
+
+    @Test
     fun viewedMeDialogShowsOnPauseUnlessTheFilterWasOpened() {
         val (controller, fragment) = hostFragment<SearchFragment>()
+        host = controller
         waitUntil { fragment.dataList.size == 20 }
         fragment.srlContent.autoLoadMore()
         waitUntilAnimated { fragment.dataList.size == 40 }

@@ -6,18 +6,21 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import androidx.viewpager2.widget.ViewPager2
 import com.ralrofen.common.data.config.TypeConfig
 import com.ralrofen.common.data.entity.ListUserEntity
 import com.ralrofen.common.manager.SearchListUserProfileManager
+import com.ralrofen.common.viewmodel.UserProfileViewModel
 import com.ralrofen.libs.utils.json.JsonUtil
 import com.ralrofen.payment.activity.MMPaymentActivity
 import com.ralrofen.profile.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import testsupport.backend
 import testsupport.signIn
@@ -34,7 +38,8 @@ import testsupport.waitForRequests
 import testsupport.waitUntil
 import java.time.Duration
 
-/** Seed: me (1) blocked 3 and has a private photo; 2 has every section; 3 has none; 4 is hidden; 5 is gold; 6 hides. */
+/** Seed: me (1) blocked 3 and has a private photo; 2 has every section; 3 has none; 4 is hidden; 5 is gold; 6 hides;
+ * 7 has only a private album. */
 private val SEED = """{"reportItems": [{"key": 7, "value": "Asked for money"}, {"key": 9, "value": "Underage"}], "users": [
  {"userId": "1", "email": "me@x.com", "password": "pass1234", "username": "Tom", "gender": 2, "matchGender": 1,
   "blocks": ["3"], "privateAlbum": [{"attachId": "m1", "url": "{base}files/m1.png", "type": 2, "status": 1}]},
@@ -49,12 +54,14 @@ private val SEED = """{"reportItems": [{"key": 7, "value": "Asked for money"}, {
  {"userId": "4", "username": "Cat", "gender": 1, "hidden": 1, "photos": [{"attachId": "c1", "url": "{base}files/c1.png"}]},
  {"userId": "5", "email": "gold@x.com", "password": "pass1234", "username": "Gil", "gender": 2, "isGold": true},
  {"userId": "6", "email": "hid@x.com", "password": "pass1234", "username": "Hal", "gender": 2, "hidden": 1,
-  "privateAlbum": [{"attachId": "h1", "url": "{base}files/h1.png", "type": 2, "status": 1}]}
+  "privateAlbum": [{"attachId": "h1", "url": "{base}files/h1.png", "type": 2, "status": 1}]},
+ {"userId": "7", "username": "Dee", "gender": 1, "privateAlbum": [{"attachId": "d1", "url": "{base}files/d1.png", "status": 1}]}
 ]}"""
 
 @RunWith(RobolectricTestRunner::class)
 class UserProfileActivityTest {
 
+    private lateinit var controller: ActivityController<UserProfileActivity>
     private lateinit var activity: UserProfileActivity
 
     @Before
@@ -71,7 +78,8 @@ class UserProfileActivityTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), UserProfileActivity::class.java)
         extras.forEach { (k, v) -> if (v is Int) intent.putExtra(k, v) else intent.putExtra(k, v as String) }
         val served = backend!!.log.size
-        activity = Robolectric.buildActivity(UserProfileActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(UserProfileActivity::class.java, intent).setup()
+        activity = controller.get()
         waitUntil { backend!!.log.drop(served).any { it.startsWith("GET /v1/get_profile") } }
         settle()
     }
@@ -153,6 +161,19 @@ class UserProfileActivityTest {
             mutableListOf(ListUserEntity(userId = "3"), ListUserEntity(userId = "2"))
         open(extras = arrayOf("profile_in_list_index" to 1))
         assertTrue(shows("Kind people"))
+    }
+
+    @Test
+    fun aNewIntentShowsItsUserEvenWithNoListEntryNorPublicPhotos() {
+        open(extras = arrayOf("profile_list_user_entity" to JsonUtil.toJson(ListUserEntity(userId = "2", username = "Ann"))))
+        assertEquals(3, view<ViewPager2>(R.id.vp_photos).adapter!!.itemCount)
+        controller.newIntent(Intent().putExtra("profile_user_id", "7"))
+        waitUntil { backend!!.log.count { it.startsWith("GET /v1/get_profile") } == 2 }
+        settle()
+        assertTrue(shows("Dee"))
+        assertNull(ViewModelProvider(activity)[UserProfileViewModel::class.java].userInfo.value!!.second)
+        // the locked private-album card alone
+        assertEquals(1, view<ViewPager2>(R.id.vp_photos).adapter!!.itemCount)
     }
 
     @Test
