@@ -103,10 +103,15 @@ class BurnAfterReadingImageActivity : BaseActivity() {
         downTimer?.start()
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        // The countdown cancelled in onStop starts again from 3 s, so the screen still closes.
+        downTimer?.start()
+    }
+
     override fun onStop() {
         super.onStop()
-        // Once cancelled, nothing here restarts the timer, so onFinish will not close the screen
-        // after it returns.
+        // Cancelled while the screen is hidden; onRestart starts it again.
         downTimer?.cancel()
     }
 

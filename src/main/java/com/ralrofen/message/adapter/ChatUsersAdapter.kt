@@ -39,9 +39,9 @@ class ChatUsersAdapter(layoutResId: Int, private val requireActivity: FragmentAc
         // The divider is hidden only on the last row. == uses equals, so an item equal to the last
         // one also loses its divider.
         holder.setGone(R.id.conversationDivider, data.last() == item)
-        // This writes back into the entity, so the recall and album summaries below read this
-        // processed name. For hidden users that is the hidden-user label.
-        item.username =
+        // The recall and album-request summaries below read this processed name, while the entity
+        // keeps the real one. For hidden users that is the hidden-user label.
+        val username =
             if (!item.isHide) StringUtils.deleteSugar(item.username) else string(R.string.hidden_user)
         // This starts from matchedExpired() and is only ever raised to true below, never lowered.
         var isOverThirty = item.matchedExpired()
@@ -84,7 +84,7 @@ class ChatUsersAdapter(layoutResId: Int, private val requireActivity: FragmentAc
                         content =
                             String.format(
                                 string(R.string.receiver_recall),
-                                StringUtils.deleteSugar(item.username)
+                                username
                             )
                     }
                 }
@@ -144,7 +144,7 @@ class ChatUsersAdapter(layoutResId: Int, private val requireActivity: FragmentAc
                         content =
                             String.format(
                                 string(R.string.label_chat_receive_request_private_photo),
-                                StringUtils.deleteSugar(item.username)
+                                username
                             )
                     }
                 }

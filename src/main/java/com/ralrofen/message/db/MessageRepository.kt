@@ -105,8 +105,7 @@ class MessageRepository {
         matchedExpired: Int = 0
     ) {
         withContext(Dispatchers.IO) {
-            // Only liked and matchedExpired reach the DAO here.
-            messageUsersDao.updateUserListMatchStatus(userId, liked, matchedExpired)
+            messageUsersDao.updateUserListMatchStatus(userId, liked, likedMe, matchedExpired)
         }
     }
 

@@ -137,7 +137,7 @@ class PaymentBannerAdapter(private val context: Context, private val datas: Muta
             // The format receives the visitor count as a string.
             tvTitle.text = String.format(
                 string(R.string.label_upgrade_banner_visitor_title),
-                BadgeManager.getInstance().getBadgeLiveData().value?.visitedMe?.toString()
+                (BadgeManager.getInstance().getBadgeLiveData().value?.visitedMe ?: 0).toString()
             )
 
             // A missing badge value shows 0 here.
@@ -184,7 +184,7 @@ class PaymentBannerAdapter(private val context: Context, private val datas: Muta
 
             tvTitle.text = String.format(
                 string(R.string.label_upgrade_banner_like_title),
-                BadgeManager.getInstance().getBadgeLiveData().value?.likedMe?.toString()
+                (BadgeManager.getInstance().getBadgeLiveData().value?.likedMe ?: 0).toString()
             )
         }
     }

@@ -51,8 +51,8 @@ class RegisterEmailFragment(private val defaultEmail: String? = null) : BaseRegi
                 } else {
                     clear.visible()
                 }
-                // Checks the untrimmed text, while the click path trims before checking.
-                next.isEnabled = isValidEmail(s)
+                // Checks the trimmed text, as the click path does.
+                next.isEnabled = isValidEmail(s.toString().trim())
             }
 
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {

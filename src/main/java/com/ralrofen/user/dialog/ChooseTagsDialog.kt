@@ -120,7 +120,7 @@ class ChooseTagsDialog(
             // Tiles start unchecked even for key 0; the state is first drawn by setSelectedKey or
             // the first tap.
             checkbox.isChecked = false
-            flowLayout.addView(itemView, null)
+            flowLayout.addView(itemView)
         }
     }
 

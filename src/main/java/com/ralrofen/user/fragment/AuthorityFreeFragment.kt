@@ -48,6 +48,9 @@ class AuthorityFreeFragment : BaseFragment() {
     }
 
     private fun readList() {
+        // Starts from fresh lists so a repeated initView doesn't append duplicates.
+        freeDataList = mutableListOf()
+        goldDataList = mutableListOf()
         val titles = resources.obtainTypedArray(R.array.authority_item_free_title)
         val count = titles.length()
         for (n in 0 until count) {

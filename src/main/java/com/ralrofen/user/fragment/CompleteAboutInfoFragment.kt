@@ -170,6 +170,13 @@ class CompleteAboutInfoFragment : BaseFragment() {
 
 
         mainLyt.viewTreeObserver.addOnGlobalLayoutListener(listener)
+        layoutListener = listener
+    }
+
+    override fun onDestroyView() {
+        // The attached view's listener sits on the window's observer; it goes with the view.
+        activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
+        super.onDestroyView()
     }
 
     override fun onResume() {
@@ -195,6 +202,7 @@ class CompleteAboutInfoFragment : BaseFragment() {
 
 
     private var inputText = ""
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     private var maxNum = 0
     private var minNum = 0

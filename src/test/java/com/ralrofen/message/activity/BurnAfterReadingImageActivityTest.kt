@@ -16,6 +16,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.waitUntil
@@ -43,13 +44,17 @@ class BurnAfterReadingImageActivityTest {
     @After
     fun stop() = server.stop(0)
 
-    @Test
-    fun secureImageCountsDownThreeSecondsAndCloses() {
+    private fun open(): ActivityController<BurnAfterReadingImageActivity> {
         val url = "http://127.0.0.1:${server.address.port}/bolt.png"
-        val activity = Robolectric.buildActivity(
+        return Robolectric.buildActivity(
             BurnAfterReadingImageActivity::class.java,
             Intent(BaseApplication.gContext, BurnAfterReadingImageActivity::class.java).putExtra("bolt_image", url)
-        ).setup().get()
+        ).setup()
+    }
+
+    @Test
+    fun secureImageCountsDownThreeSecondsAndCloses() {
+        val activity = open().get()
         assertTrue(activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0)
 
         val progress = activity.findViewById<View>(R.id.progress)
@@ -62,5 +67,14 @@ class BurnAfterReadingImageActivityTest {
         assertFalse(activity.isFinishing)
         looper.idleFor(Duration.ofMillis(1600))
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun countdownStartsAgainAfterTheAppComesBack() {
+        val controller = open()
+        waitUntil(10000) { controller.get().findViewById<View>(R.id.progress).visibility == View.VISIBLE }
+        controller.pause().stop().restart().start().resume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100))
+        assertTrue(controller.get().isFinishing)
     }
 }

@@ -58,6 +58,12 @@ class AuthorityForNotGoldActivityTest {
         val free = page<AuthorityFreeFragment>(activity)
         assertEquals(4, free.findViewById<RecyclerView>(R.id.rv_free).adapter!!.itemCount)
         assertEquals(6, free.findViewById<RecyclerView>(R.id.rv_gold).adapter!!.itemCount)
+        // The page's view made again (as after the back stack) lists each item once.
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<AuthorityFreeFragment>().single()
+        activity.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        assertEquals(4, fragment.requireView().findViewById<RecyclerView>(R.id.rv_free).adapter!!.itemCount)
+        assertEquals(6, fragment.requireView().findViewById<RecyclerView>(R.id.rv_gold).adapter!!.itemCount)
 
         activity.findViewById<View>(R.id.bt_upgrade).performClick()
         assertEquals(MMPaymentActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)

@@ -1,6 +1,7 @@
 package com.ralrofen.user.activity
 
 import android.content.Intent
+import android.view.ViewTreeObserver
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -9,6 +10,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.ralrofen.common.manager.UserManager
 import com.ralrofen.user.R
+import com.ralrofen.user.fragment.CompleteAboutInfoFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -77,6 +79,24 @@ class CompleteInfoActivityTest {
         assertEquals("I grow tomatoes and read history books.", stored.s("about"))
         assertEquals("Someone who likes walking by the sea.", stored.s("matchAbout"))
         assertEquals("Someone who likes walking by the sea.", UserManager.instance.user!!.matchAbout)
+    }
+
+    /** The about pages' layout listeners on the window's observer. */
+    private fun CompleteInfoActivity.pageListeners(): Int {
+        val observer = window.decorView.viewTreeObserver
+        val list = ViewTreeObserver::class.java.getDeclaredField("mOnGlobalLayoutListeners").apply { isAccessible = true }.get(observer)
+        val data = list.javaClass.getDeclaredField("mData").apply { isAccessible = true }.get(list) as List<*>
+        return data.count { it!!.javaClass.name.startsWith(CompleteAboutInfoFragment::class.java.name) }
+    }
+
+    @Test
+    fun aPageWhoseViewIsDestroyedLeavesNoLayoutListener() {
+        startBackend()
+        signIn()
+        val activity = open()
+        assertEquals(3, activity.pageListeners())
+        activity.supportFragmentManager.beginTransaction().detach(activity.fragments[0]).commitNow()
+        assertEquals(2, activity.pageListeners())
     }
 
     @Test

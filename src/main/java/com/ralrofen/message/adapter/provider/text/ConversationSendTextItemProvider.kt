@@ -27,7 +27,7 @@ class ConversationSendTextItemProvider : MessageBaseItemProvider() {
         val tvSendStatus = helper.getView<TextView>(R.id.tvSendStatus)
         val imgSendFailed = helper.getView<ImageView>(R.id.img_send_failed)
         // Stored messages with no socket data only show read or delivered. Any status other than
-        // READ is reported as delivered, and the failure icon stays hidden.
+        // READ is reported as delivered, in the normal colour, and the failure icon stays hidden.
         if (item.webSocketData == null) {
             helper.setText(R.id.tv_conversation, item.message)
             if (item.messageStatus == MessageStatusEnum.READ.value) {
@@ -36,6 +36,7 @@ class ConversationSendTextItemProvider : MessageBaseItemProvider() {
                 tvSendStatus.text = string(R.string.label_delivered)
             }
             imgSendFailed.visible(false)
+            tvSendStatus.setTextColor(color(context, R.color.text_sub_theme))
         } else {
             // Socket-backed messages set text, color and failure icon in every branch, so a bound
             // view never shows state left from an earlier binding.
