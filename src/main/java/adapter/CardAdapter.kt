@@ -50,14 +50,16 @@ class CardAdapter(private val context: Context, private val dataList: List<ListU
 
         val itemData = dataList[position]
 
-        // Placeholder cards only reveal their ViewStub and return early. They skip the user fields
-        // and the drag listener set below.
+        // Placeholder cards hide the other ViewStub, reveal their own and return early. They skip
+        // the user fields and the drag listener set below.
         when (itemData.userId) {
             "-1" -> {
+                viewHolder.vsLikedMe.gone()
                 showUploadPhoto(viewHolder)
                 return
             }
             "-2" -> {
+                viewHolder.vsUploadPhoto.gone()
                 showLikesMe(viewHolder)
                 return
             }

@@ -18,7 +18,7 @@ class CardLikedMeAdapter : BaseQuickAdapter<ListUserEntity, BaseViewHolder>(R.la
         if (item.userId == "-2") {
             tv.visible()
             // The count is read once at bind time, so it changes only when the item is rebound.
-            tv.text = (BadgeManager.instance.getBadgeLiveData().value?.likedMe).toString()
+            tv.text = BadgeManager.instance.getBadgeLiveData().value?.likedMe?.toString() ?: ""
 
         } else {
             tv.gone()

@@ -134,7 +134,7 @@ class CardFragment : BaseFragment() {
         })
         sfvCard.setOnSwipeFlingListener(onFlingListener)
 
-        sparkViewModel.cardList.observe(this, { addSpecialCard(it) })
+        sparkViewModel.cardList.observe(viewLifecycleOwner, { addSpecialCard(it) })
 
         ivLike.click {
             if (isHide()) {
@@ -169,13 +169,13 @@ class CardFragment : BaseFragment() {
 
     /**
      * New cards are appended to the existing list. With nothing to show it returns early, so
-     * special cards never make up a deck on their own.
+     * special cards never make up a deck on their own; each special card is added only once.
      */
     private fun addSpecialCard(it: List<ListUserEntity>) {
         cardDataList.addAll(it)
         if (cardDataList.isEmpty()) return
         val user = UserManager.getInstance().user!!
-        if (user.photos.isEmpty()) {
+        if (user.photos.isEmpty() && cardDataList.none { it.userId == CARD_USER_ID_UPLOAD_PHOTO }) {
             val dataItem =
                 ListUserEntity(userId = CARD_USER_ID_UPLOAD_PHOTO)
             // The upload-photo card always goes first; the likes-me card below goes last.
@@ -183,7 +183,7 @@ class CardFragment : BaseFragment() {
         }
         val user1 = UserManager.getInstance().user!!
         if (!user1.isGold && CardDataManger.getInstance().likedMeList.isNotEmpty() && !CardDataManger.getInstance()
-                .showedLikesMe()
+                .showedLikesMe() && cardDataList.none { it.userId == CARD_USER_ID_LIKES_ME }
         ) {
             val dataItem =
                 ListUserEntity(userId = CARD_USER_ID_LIKES_ME)
@@ -409,7 +409,7 @@ class CardFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUpdateUserStateEvent(event: UpdateUserStateEvent) {
-        if (swipeAdapter.isEmpty()) {
+        if (sfvCard.curPositon >= swipeAdapter.count) {
             return
         }
         // Only the top card is checked; a matching user deeper in the deck is not removed.
@@ -438,7 +438,7 @@ class CardFragment : BaseFragment() {
             }
             AnalysisHelper.logEvent("My_My_Boost_Use_Touch", mapOf("from" to "SPARK"))
         }
-        BoostManager.getInstance().boostLiveData.observe(this, {
+        BoostManager.getInstance().boostLiveData.observe(viewLifecycleOwner, {
             val isGold = UserManager.getInstance().user?.isGold == true
             // The button is hidden only for a gold user with no boosts left and none running.
             ivBoost.visible(!isGold || it.boostsRemainCount > 0 || it.normalBoostsRemainTime > 0 || it.giftBoostsRemainTime > 0)

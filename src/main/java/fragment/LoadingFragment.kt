@@ -57,7 +57,7 @@ class LoadingFragment:BaseFragment() {
 
         // The error view's retry sets state 0 again, which restarts the whole chain from the
         // config request.
-        sparkViewModel.stateLiveData.observe(this) {
+        sparkViewModel.stateLiveData.observe(viewLifecycleOwner) {
             when(it){
                 0 ->{
                     clEmpty.gone()

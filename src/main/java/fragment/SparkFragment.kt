@@ -72,7 +72,7 @@ class SparkFragment:BaseFragment() {
             }
         }
 
-        sparkViewModel.stateLiveData.observe(this){ switchView(it) }
+        sparkViewModel.stateLiveData.observe(viewLifecycleOwner){ switchView(it) }
 
         // The permission page shows only when showedToday reports false for this key and location
         // is unavailable; every other path starts loading.
@@ -90,7 +90,7 @@ class SparkFragment:BaseFragment() {
 
         // Keeps the page in line with canSpark(): waiting goes back through loading to fetch cards
         // again, and cards drop to waiting once it turns false.
-        ServiceConfigManager.getInstance().configLiveDate.observe(this){
+        ServiceConfigManager.getInstance().configLiveDate.observe(viewLifecycleOwner){
             if (ServiceConfigManager.getInstance().canSpark() && sparkViewModel.state == 4){
                 sparkViewModel.setState(0)
             }

@@ -46,7 +46,7 @@ class WaitingFragment : BaseFragment() {
                 goUpgrade(eventName = "Spark_Unlock_Round")
             }
         }
-        ServiceConfigManager.getInstance().configLiveDate.observe(this, Observer {
+        ServiceConfigManager.getInstance().configLiveDate.observe(viewLifecycleOwner, Observer {
             val current = it.remainTime
             cpvTime.currentProgress = current.toFloat()
 

@@ -34,6 +34,8 @@ public class RadarView extends ConstraintLayout {
     private double maxBlackPointRadius;
     private Random random;
     private float scaleMultiple;
+    private final Runnable startCircle1 = () -> v_circle_1.startAnimation(getAnimationSet());
+    private final Runnable startCircle2 = () -> v_circle_2.startAnimation(getAnimationSet());
 
     public RadarView(@NonNull Context context) {
         super(context);
@@ -79,6 +81,8 @@ public class RadarView extends ConstraintLayout {
 
     public void stopAnim() {
         isMoving = false;
+        removeCallbacks(startCircle1);
+        removeCallbacks(startCircle2);
         v_radar.clearAnimation();
         v_circle_0.clearAnimation();
         v_circle_1.clearAnimation();
@@ -92,8 +96,8 @@ public class RadarView extends ConstraintLayout {
         v_circle_0.startAnimation(getAnimationSet());
         // The three rings share a 3s cycle and start a second apart, so one ring begins growing
         // every second.
-        postDelayed(()-> v_circle_1.startAnimation(getAnimationSet()), 1000);
-        postDelayed(()-> v_circle_2.startAnimation(getAnimationSet()), 2000);
+        postDelayed(startCircle1, 1000);
+        postDelayed(startCircle2, 2000);
         startPointAnim();
     }
 

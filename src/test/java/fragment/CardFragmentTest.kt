@@ -2,14 +2,19 @@ package fragment
 
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonArray
+import com.ralrofen.common.data.entity.ListUserEntity
 import com.ralrofen.common.dialog.MatchDialog
 import com.ralrofen.common.dialog.WinkLimitDialog
+import com.ralrofen.common.event.UpdateUserStateEvent
 import com.ralrofen.common.router.CompPayment
 import com.ralrofen.common.widget.CircleProgressView
 import com.ralrofen.payment.activity.MMPaymentActivity
 import com.ralrofen.profile.activity.UserProfileActivity
 import com.ralrofen.spark.R
+import model.SparkViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -61,6 +66,30 @@ class CardFragmentTest {
         val likesMe = cards.deck.getChildAt(cards.deck.childCount - 1).findViewById<RecyclerView>(R.id.rvLikedMe)
         assertEquals(4, likesMe.adapter!!.itemCount)
         waitFrames { likesMe.findViewHolderForAdapterPosition(3)?.itemView?.findViewById<TextView>(R.id.tv_count)?.text == "3" }
+    }
+
+    @Test
+    fun aSecondBatchOfCardsAddsNoSecondSpecialCards() {
+        val spark = startSpark(sparkSeed { user("1001").add("photos", JsonArray()) })
+        val cards = spark.waitForPage<CardFragment>()
+        assertEquals(listOf("-1", "1005", "-2"), cards.cardDataList.map { it.userId })
+        ViewModelProvider(spark)[SparkViewModel::class.java].cardList.value = mutableListOf(ListUserEntity(userId = "1003"))
+        assertEquals(listOf("-1", "1005", "-2", "1003"), cards.cardDataList.map { it.userId })
+    }
+
+    @Test
+    fun aUserStateEventAfterTheLastCardIsIgnored() {
+        val spark = startSpark()
+        val cards = spark.waitForPage<CardFragment>()
+        // The event comes as the deck runs out, before the page goes back to loading.
+        ViewModelProvider(spark)[SparkViewModel::class.java].stateLiveData.observeForever {
+            if (it == 0) cards.onUpdateUserStateEvent(UpdateUserStateEvent("1005", isLiked = 1))
+        }
+        repeat(2) {
+            cards.find(R.id.ivDislike).performClick()
+            idleFor(500)
+        }
+        spark.waitForPage<LoadingFragment>()
     }
 
     @Test

@@ -1,6 +1,9 @@
 package fragment
 
+import android.content.Context
 import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.ralrofen.common.manager.showedToday
 import com.ralrofen.discover.fragment.LocationPermissionFragment
 import data.CardDataManger
@@ -38,5 +41,23 @@ class SparkFragmentTest {
         spark.waitForPage<CardFragment>()
         waitForBackend()
         assertEquals(setOf("1002", "1003", "1004"), CardDataManger.getInstance().likedMeList.map { it.userId }.toSet())
+    }
+
+    @Test
+    fun aRecreatedViewShowsEachPageOnce() {
+        val spark = startSpark()
+        spark.waitForPage<CardFragment>()
+        waitForBackend()
+        val pages = mutableListOf<String>()
+        spark.childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentAttached(fm: FragmentManager, f: Fragment, context: Context) {
+                pages += f.javaClass.simpleName
+            }
+        }, false)
+        spark.parentFragmentManager.beginTransaction().detach(spark).commitNow()
+        spark.parentFragmentManager.beginTransaction().attach(spark).commitNow()
+        spark.waitForPage<CardFragment>()
+        waitForBackend()
+        assertEquals(listOf("LoadingFragment", "CardFragment"), pages)
     }
 }

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowView
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class RadarViewTest {
@@ -23,7 +24,7 @@ class RadarViewTest {
     fun tearDown() = ShadowView.setUseRealViewAnimations(false)
 
     @Test
-    fun stopLeavesTheDotStill() {
+    fun stopLeavesTheDotAndTheRingsStill() {
         // The framework's own view animations, started by drawing as on a device.
         ShadowView.setUseRealViewAnimations(true)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -36,5 +37,9 @@ class RadarViewTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(radar.isMoving)
         assertNull(radar.findViewById<View>(R.id.v_point).animation)
+        // The rings that start one and two seconds after startAnim stay still too.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertNull(radar.findViewById<View>(R.id.v_circle_1).animation)
+        assertNull(radar.findViewById<View>(R.id.v_circle_2).animation)
     }
 }
