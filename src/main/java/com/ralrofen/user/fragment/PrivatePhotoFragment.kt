@@ -84,7 +84,7 @@ class PrivatePhotoFragment : BaseFragment() {
 
         BadgeManager.getInstance()
             .badgeLiveData
-            .observe(this, Observer<BadgeEntity> {
+            .observe(viewLifecycleOwner, Observer<BadgeEntity> {
                 it.newRequestedPriAlbum.also { num ->
                      privateAlbumBadge.setBadgeNumber(num)
                 }
