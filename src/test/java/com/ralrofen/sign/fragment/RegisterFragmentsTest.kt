@@ -60,7 +60,7 @@ class RegisterFragmentsTest {
     @Test
     fun freeEmailGoesToTheViewModel() {
         val (_, root, model) = emailStep()
-        root.findViewById<EditText>(R.id.et_email).setText("new.person@example.org ")
+        root.findViewById<EditText>(R.id.et_email).setText("new.person@example.org")
         root.findViewById<Button>(R.id.next).apply { assertTrue(isEnabled) }.performClick()
         waitUntil { model.registerNext.value != null }
         assertEquals(RegisterEmailFragment::class.java.name, model.registerNext.value)
