@@ -1,8 +1,8 @@
 package com.valroro.seniormatchdating
 
-import io.flutter.embedding.android.g_2
+import io.flutter.embedding.android.FlutterActivity
 
 /**
  * Android entry activity that hosts the Flutter application.
  */
-class MainActivity: g_2()
+class MainActivity: FlutterActivity()

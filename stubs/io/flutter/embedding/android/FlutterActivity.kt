@@ -8,7 +8,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.widget.TextView
 
-open class g_2 : Activity() {
+open class FlutterActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(TextView(this).apply { text = applicationInfo.loadLabel(packageManager) })
