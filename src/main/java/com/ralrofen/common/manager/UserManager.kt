@@ -9,7 +9,7 @@ import com.ralrofen.common.router.provider.VideoProvider
 import com.ralrofen.common.util.SharedPreferenceUtil
 import com.ralrofen.libs.BaseApplication
 import com.ralrofen.libs.cache.CacheManager
-import com.ralrofen.libs.extend.boolean_
+import com.ralrofen.libs.extend.boolean
 import com.ralrofen.libs.extend.doAsyncResult
 import com.ralrofen.libs.utils.json.JsonUtil
 
@@ -92,8 +92,8 @@ class UserManager private constructor() {
         PaymentPlanManager.instance.cancelAll()
         // Background work and connections are stopped before the token is cleared.
         MessageProvider.instance.service?.disconnect()
-        if (BaseApplication.gContext.boolean_(R.bool.need_video_chat))
-            VideoProvider.instance.service?.destroy(BaseApplication.gContext.boolean_(R.bool.need_video_chat))
+        if (BaseApplication.gContext.boolean(R.bool.need_video_chat))
+            VideoProvider.instance.service?.destroy(BaseApplication.gContext.boolean(R.bool.need_video_chat))
         accessToken = null
         user = null
         clear()

@@ -44,8 +44,6 @@ fun dimen(context: Context, @DimenRes id: Int): Int = context.resources.getDimen
 
 fun int(@IntegerRes id: Int): Int = app.resources.getInteger(id)
 
-fun int_(@IntegerRes id: Int): Int = int(id)
-
 fun boolean(@BoolRes id: Int): Boolean = app.resources.getBoolean(id)
 
 @JvmName("booleanOf")
@@ -53,12 +51,7 @@ fun Int.boolean(): Boolean = boolean(this)
 
 fun View.boolean(@BoolRes id: Int): Boolean = context.resources.getBoolean(id)
 
-fun Context.boolean_(@BoolRes id: Int): Boolean = resources.getBoolean(id)
-
-fun boolean__4(@BoolRes id: Int): Boolean = boolean(id)
-
-@JvmName("booleanOf__4")
-fun Int.boolean__4(): Boolean = boolean(this)
+fun Context.boolean(@BoolRes id: Int): Boolean = resources.getBoolean(id)
 
 private fun px(dp: Float, context: Context?): Int =
     (dp * (context ?: app).resources.displayMetrics.density + 0.5f).toInt()

@@ -1,7 +1,7 @@
 package com.ralrofen.message.adapter
 
 import com.chad.library.adapter.base.BaseProviderMultiAdapter
-import com.ralrofen.libs.extend.boolean__4
+import com.ralrofen.libs.extend.boolean
 import com.ralrofen.message.R
 import com.ralrofen.message.adapter.provider.album.accept.ConversationAlbumAcceptReceiverItemProvider
 import com.ralrofen.message.adapter.provider.album.accept.ConversationAlbumAcceptSenderItemProvider
@@ -135,7 +135,7 @@ class ConversationProviderMultiAdapter(chatUserName: String) :
         type = try {
             val enum = MessageTypeIdEnum.fromInt(value)
             // Bolt messages fall back to the unknown layout when the feature is disabled
-            if (enum.value == MessageTypeIdEnum.MESSAGE_TYPE_BOLT.value && !R.bool.need_message_bolt.boolean__4()) {
+            if (enum.value == MessageTypeIdEnum.MESSAGE_TYPE_BOLT.value && !R.bool.need_message_bolt.boolean()) {
                 MessageTypeIdEnum.MESSAGE_TYPE_UN_KNOW.value
             } else {
                 enum.value

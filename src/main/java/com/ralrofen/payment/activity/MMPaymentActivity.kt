@@ -23,7 +23,7 @@ import com.ralrofen.common.util.MasonClickableSpan
 import com.ralrofen.common.util.SharedPreferenceUtil
 import com.ralrofen.common.widget.dataLoad.DataLoadingView
 import com.ralrofen.libs.extend.bind
-import com.ralrofen.libs.extend.boolean_
+import com.ralrofen.libs.extend.boolean
 import com.ralrofen.libs.extend.click
 import com.ralrofen.libs.extend.color
 import com.ralrofen.libs.extend.dp2Px
@@ -165,7 +165,7 @@ class MMPaymentActivity : BasePaymentActivity() {
             // The banner arrays are read in parallel by index and sized from bannerIcon, so all
             // four must have the same length and order. The video entry is skipped when video chat
             // is off.
-            if (!boolean_(R.bool.need_video_chat) && bannerTypeList[index] == "PAYMENT_BANNER_INDEX_VIDEO") {
+            if (!boolean(R.bool.need_video_chat) && bannerTypeList[index] == "PAYMENT_BANNER_INDEX_VIDEO") {
                 continue
             }
             val bannerBean = PaymentBannerBean()
@@ -413,7 +413,7 @@ class MMPaymentActivity : BasePaymentActivity() {
         // Saving is measured against paying minPrice for every month. With minPrice 10 and a
         // 12-month price of 60: (120 - 60) / 120 * 100 = 50.
         val itemPriceSave = ((minPrice * moth[index]) - is_amount) / (minPrice * moth[index]) * 100F
-        val paySave = if (boolean_(R.bool.free_wording_remove)) {
+        val paySave = if (boolean(R.bool.free_wording_remove)) {
             ""
         } else {
             String.format(getString(R.string.payment_item_save), itemPriceSave, "%")

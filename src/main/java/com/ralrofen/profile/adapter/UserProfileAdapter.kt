@@ -8,7 +8,7 @@ import com.ralrofen.common.manager.UserManager
 import com.ralrofen.common.router.go
 import com.ralrofen.common.router.goPlayVideo
 import com.ralrofen.common.router.goUpgrade
-import com.ralrofen.libs.extend.boolean__4
+import com.ralrofen.libs.extend.boolean
 import com.ralrofen.profile.R
 
 class UserProfileAdapter(
@@ -85,7 +85,7 @@ class UserProfileAdapter(
         addItemProvider(userProfileMyPreferencesProvider)
         addItemProvider(userProfilePostCommentProvider)
         // This must stay in step with the "12" key in initAdapterData.
-        if (boolean__4(R.bool.need_ins_photo)){
+        if (boolean(R.bool.need_ins_photo)){
             addItemProvider(userProfileInsPhotosProvider)
         }
         addItemProvider(userProfileSharePrivateAlbumProvider)
@@ -211,7 +211,7 @@ class UserProfileAdapter(
         list.add("8")
         list.add("9")
         list.add("10")
-        if (boolean__4(R.bool.need_ins_photo)){
+        if (boolean(R.bool.need_ins_photo)){
             list.add("12")
         }
         list.add("13") //userProfileVideosProvider
@@ -228,7 +228,7 @@ class UserProfileAdapter(
             isPreview = this@UserProfileAdapter.isPreview
         }
 
-        if (boolean__4(R.bool.need_ins_photo)){
+        if (boolean(R.bool.need_ins_photo)){
             userProfileInsPhotosProvider.insPhotos = userEntity?.insPhotos
         }
 

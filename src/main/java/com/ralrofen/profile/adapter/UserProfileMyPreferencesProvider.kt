@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ralrofen.common.data.config.TypeConfig
 import com.ralrofen.common.data.config.getMultiData
 import com.ralrofen.common.data.entity.UserEntity
-import com.ralrofen.libs.extend.int_
+import com.ralrofen.libs.extend.int
 import com.ralrofen.libs.extend.visible
 import com.ralrofen.profile.R
 
@@ -43,7 +43,7 @@ class UserProfileMyPreferencesProvider : BaseItemProvider<Any>() {
         // The lower bound is raised to the configured minimum. If that makes it equal to max, a
         // single age is shown instead of a range.
         var temp = userEntity.matchAge.run {
-            Math.max(min, int_(R.integer.match_age_min))
+            Math.max(min, int(R.integer.match_age_min))
         }
         val max = userEntity.matchAge.run {
             max

@@ -22,7 +22,7 @@ import com.ralrofen.common.widget.dataLoad.DataLoadingView
 import com.ralrofen.libs.BaseActivity
 import com.ralrofen.libs.BaseApplication
 import com.ralrofen.libs.extend.bind
-import com.ralrofen.libs.extend.boolean_
+import com.ralrofen.libs.extend.boolean
 import com.ralrofen.libs.extend.click
 import com.ralrofen.libs.extend.color
 import com.ralrofen.libs.extend.dp2Px
@@ -176,13 +176,13 @@ class AuthorityActivity: BaseActivity() {
         for (i in 0 until titles.length()) {
             val title = titles.getString(i)
             // The video chat entry is dropped when the need_video_chat flag is off.
-            if (!boolean_(R.bool.need_video_chat) && title == string(R.string.authority_item_title_video)) {
+            if (!boolean(R.bool.need_video_chat) && title == string(R.string.authority_item_title_video)) {
                continue
             }
             // The certified entry is dropped for female users when app_need_pass_sugar_wording is
             // set.
             if (string(R.string.authority_item_title_certified_me) == title
-                && boolean_( R.bool.app_need_pass_sugar_wording)
+                && boolean( R.bool.app_need_pass_sugar_wording)
                 && TypeConfig.getInstance().isFemale(
                     UserManager.getInstance().user!!.gender)) {
                 continue

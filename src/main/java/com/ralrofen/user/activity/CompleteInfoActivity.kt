@@ -15,7 +15,7 @@ import com.ralrofen.common.util.ToastUtils
 import com.ralrofen.libs.BaseActivity
 import com.ralrofen.libs.BaseFragment
 import com.ralrofen.libs.extend.bind
-import com.ralrofen.libs.extend.boolean_
+import com.ralrofen.libs.extend.boolean
 import com.ralrofen.libs.utils.SoftKeyBoardListener
 import com.ralrofen.user.R
 import com.ralrofen.user.fragment.CompleteAboutInfoFragment
@@ -91,7 +91,7 @@ class CompleteInfoActivity : BaseActivity() {
             "user[headline]" to headLineText,
             "user[about]" to aboutMeText,
             "user[matchAbout]" to aboutMatchText,
-            "user[agreeGuidelines]" to if (boolean_(R.bool.is_showing_guideline_first)) "1"
+            "user[agreeGuidelines]" to if (boolean(R.bool.is_showing_guideline_first)) "1"
             else "0"
         )
         ApiService.api.updateProfile(param).compose(RxUtil.ioMain()).compose(withLoading())

@@ -5,7 +5,7 @@ import com.ralrofen.common.R
 import com.ralrofen.common.manager.UserManager
 import com.ralrofen.common.util.DateUtils
 import com.ralrofen.common.util.StringUtils
-import com.ralrofen.libs.extend.boolean__4
+import com.ralrofen.libs.extend.boolean
 import com.squareup.moshi.Json
 import java.io.Serializable
 import java.util.Locale
@@ -232,7 +232,7 @@ open class ListUserEntity(
             var name = StringUtils.deleteSugar(field)
             // The resource flag decides per build whether names are shown in capitals, so the same
             // data can display differently.
-            if (boolean__4(R.bool.username_need_cap)) {
+            if (boolean(R.bool.username_need_cap)) {
                 // Locale.ROOT keeps the upper-casing the same on every device. A default locale
                 // such as Turkish would map "i" to a dotted capital.
                 name = name.uppercase(Locale.ROOT)
