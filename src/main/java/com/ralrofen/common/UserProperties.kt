@@ -26,25 +26,25 @@ class UserProperties {
     private fun setIncomeProperty(userEntity: UserEntity, fireBaseEvent: FirebaseAnalytics) {
         // Any value outside 0..3 sets nothing, so the previous status stays.
         when (userEntity.verifiedIncome) {
-            0 -> {
+            VERIFY_STATUS_NOT_VERIFY -> {
                 fireBaseEvent.setUserProperty(
                     USER_PROPERTIES_INCOME_VERIFY_STATE,
                     "income_not_verified"
                 )
             }
-            1 -> {
+            VERIFY_STATUS_VERIFIED -> {
                 fireBaseEvent.setUserProperty(
                     USER_PROPERTIES_INCOME_VERIFY_STATE,
                     "income_verify_success"
                 )
             }
-            2 -> {
+            VERIFY_STATUS_PENDING -> {
                 fireBaseEvent.setUserProperty(
                     USER_PROPERTIES_INCOME_VERIFY_STATE,
                     "income_verify_pending"
                 )
             }
-            3 -> {
+            VERIFY_STATUS_REJECT -> {
                 fireBaseEvent.setUserProperty(
                     USER_PROPERTIES_INCOME_VERIFY_STATE,
                     "income_verify_reject"
@@ -168,7 +168,7 @@ class UserProperties {
         private const val USER_PROPERTIES_PUBLIC_PHOTO_STATE = "Public_photo_status"
 
         /**
-         * setIncomeProperty switches on these numbers as literals. 4 has no branch there.
+         * setIncomeProperty has no branch for VERIFY_STATUS_PENDING_CAN_UPLOAD.
          */
         private const val VERIFY_STATUS_NOT_VERIFY = 0
         private const val VERIFY_STATUS_PENDING_CAN_UPLOAD = 4

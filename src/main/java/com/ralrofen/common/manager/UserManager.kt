@@ -1,5 +1,6 @@
 package com.ralrofen.common.manager
 
+import com.ralrofen.common.KEY_LAST_LOGIN_EMAIL
 import com.ralrofen.common.R
 import com.ralrofen.common.UserProperties
 import com.ralrofen.common.data.entity.AccessToken
@@ -104,7 +105,7 @@ class UserManager private constructor() {
             SharedPreferenceUtil.put(KEY_USER, JsonUtil.toJson(this))
             // The last login email is kept separately, so clearing the user key leaves it in
             // place.
-            SharedPreferenceUtil.put("key_last_login_email", this.email)
+            SharedPreferenceUtil.put(KEY_LAST_LOGIN_EMAIL, this.email)
             UserProperties().setUserProperties(this)
         }
     }

@@ -82,7 +82,7 @@ interface Api {
 
     /*获取邮箱验证码*/
     @GET("/v1/email_verification_code")
-    fun getEmailVerifyCode(@Query("email") page: String): Flowable<HttpResult<VerifyEmailCodeResult>>
+    fun getEmailVerifyCode(@Query("email") email: String): Flowable<HttpResult<VerifyEmailCodeResult>>
 
     /*验证邮箱*/
     @FormUrlEncoded
@@ -350,7 +350,7 @@ interface Api {
     /*删除用户视频*/
     @FormUrlEncoded
     @POST("v1/profile/video/delete")
-    fun deleteProfileVideo(@Field("videoId") videoAttachId: String): Flowable<HttpResult<BooleanEntity>>
+    fun deleteProfileVideo(@Field("videoId") videoId: String): Flowable<HttpResult<BooleanEntity>>
 
 
     /*添加个人资料评论*/

@@ -63,8 +63,8 @@ class ListStringAdapter<T>(private val elementAdapter: JsonAdapter<T>) :
 
     override fun toJson(writer: JsonWriter, value: List<T>?) {
         writer.beginArray()
-        for (o in value!!) {
-            elementAdapter.toJson(writer, o)
+        for (element in value!!) {
+            elementAdapter.toJson(writer, element)
         }
         writer.endArray()
     }

@@ -82,8 +82,8 @@ class SafeMoshiConverterFactory(private val moshi: Moshi) :
                         }
                     }
                     if (jsonObject.has("data")) {
-                        val dataType = jsonObject.get("data")
-                        if ("" == dataType.toString()) {
+                        val data = jsonObject.get("data")
+                        if ("" == data.toString()) {
                             jsonObject.remove("data")
                         }
                     }
