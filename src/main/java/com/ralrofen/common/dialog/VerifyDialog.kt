@@ -1,6 +1,7 @@
 package com.ralrofen.common.dialog
 
 import android.content.Context
+import com.ralrofen.common.KEY_SHOWED_SPARK_VERIFY
 import com.ralrofen.common.R
 import com.ralrofen.common.data.entity.ListUserEntity
 import com.ralrofen.common.manager.UserManager
@@ -17,8 +18,6 @@ class VerifyDialog(context: Context, user: ListUserEntity) : CustomAlertDialog(
 ) {
 
     companion object {
-        private const val KEY_SHOWED_SPARK_VERIFY = "key_showed_spark_verify_(user_id)"
-
         /** Shows the dialog when it applies; returns whether it did. */
         @JvmStatic
         fun shouldShow(context: Context, user: ListUserEntity): Boolean {

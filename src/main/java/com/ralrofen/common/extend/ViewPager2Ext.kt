@@ -56,16 +56,16 @@ fun ViewPager2.bindTitle2Indicator(
         }
     })
     indicator.setOnTransitionListener(
-        Indicator.OnTransitionListener { _, position, positionOffset ->
+        Indicator.OnTransitionListener { _, position, selectPercent ->
             val evaluate = ArgbEvaluator().evaluate(
-                positionOffset, color(unselectedColor), color(selectedColor)
+                selectPercent, color(unselectedColor), color(selectedColor)
             ) as Int
             indicator.getItemView(position)!!.findViewById<TextView>(R.id.tvIndicator).apply {
                 setTextColor(evaluate)
                 typeface = ResourcesCompat.getFont(
                     context, if (indicator.currentItem == position) {
                         R.font.mm_avenirnext_bold
-                    } else if (positionOffset == 1F) {
+                    } else if (selectPercent == 1F) {
                         R.font.mm_avenirnext_bold
                     } else {
                         R.font.mm_avenirnext_regular
@@ -73,7 +73,7 @@ fun ViewPager2.bindTitle2Indicator(
                 )
                 textSize = (if (indicator.currentItem == position) {
                     selectedTextSize
-                } else if (positionOffset == 1F) {
+                } else if (selectPercent == 1F) {
                     selectedTextSize
                 } else {
                     unSelectedTextSize
@@ -87,7 +87,7 @@ fun ViewPager2.bindTitle2Indicator(
                     typeface = ResourcesCompat.getFont(
                         context, if (indicator.currentItem == position) {
                             R.font.mm_avenirnext_bold
-                        } else if (positionOffset == 1F) {
+                        } else if (selectPercent == 1F) {
                             R.font.mm_avenirnext_bold
                         } else {
                             R.font.mm_avenirnext_regular
@@ -95,15 +95,15 @@ fun ViewPager2.bindTitle2Indicator(
                     )
                     textSize = (if (indicator.currentItem == position) {
                         selectedTextSize
-                    } else if (positionOffset == 1F) {
+                    } else if (selectPercent == 1F) {
                         selectedTextSize
                     } else {
                         unSelectedTextSize
                     }).toFloat()
                 }
         })
-    indicator.setOnItemSelectListener { _, position, selectItem ->
-        if (position != selectItem) {
+    indicator.setOnItemSelectListener { _, position, preSelect ->
+        if (position != preSelect) {
             // Only push a different page into the pager, so the pager-to-indicator sync in
             // onPageSelected does not bounce straight back here.
             currentItem = position

@@ -26,7 +26,7 @@ object PhotoRotateUtils {
 
         // Only the three pure rotations map to degrees; flipped or transposed orientations return
         // 0.
-        when (exifInterface.getAttributeInt("Orientation", ExifInterface.ORIENTATION_NORMAL)) {
+        when (exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
             ExifInterface.ORIENTATION_ROTATE_270 -> 270
             ExifInterface.ORIENTATION_ROTATE_180 -> 180
             ExifInterface.ORIENTATION_ROTATE_90 -> 90

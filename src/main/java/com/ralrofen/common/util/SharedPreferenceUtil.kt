@@ -3,6 +3,7 @@ package com.ralrofen.common.util
 import android.content.Context
 import android.content.SharedPreferences
 
+import com.ralrofen.common.KEY_USER_ID_SAVE
 import com.ralrofen.common.manager.UserManager
 import com.ralrofen.libs.BaseApplication
 import com.ralrofen.libs.R
@@ -14,13 +15,13 @@ object SharedPreferenceUtil {
      * The file name comes from the app_name string, so changing that string switches to a
      * different preferences file.
      */
-    private val FILE_NAME = BaseApplication.Companion.gContext.getString(R.string.app_name)
+    private val FILE_NAME = BaseApplication.gContext.getString(R.string.app_name)
 
     // Placeholder in keys that is replaced by the current user's id
-    private val USER_KEY: String by lazy { "(user_id)" }
+    private val USER_KEY: String by lazy { KEY_USER_ID_SAVE }
 
     private val prefs: SharedPreferences by lazy {
-        BaseApplication.Companion.gContext.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
+        BaseApplication.gContext.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
     }
 
     @JvmStatic
@@ -29,7 +30,7 @@ object SharedPreferenceUtil {
         if (k.contains(USER_KEY))
             // With no logged-in user the placeholder becomes empty, so every logged-out caller
             // shares one key.
-            finalKey = k.replace(USER_KEY, UserManager.Companion.instance.user?.userId ?: "")
+            finalKey = k.replace(USER_KEY, UserManager.instance.user?.userId ?: "")
 
         val editor = prefs.edit()
         // A null value falls to the last branch and is stored as the string "null".
@@ -49,7 +50,7 @@ object SharedPreferenceUtil {
     fun remove(k: String) {
         var finalKey = k
         if (k.contains(USER_KEY))
-            finalKey = k.replace(USER_KEY, UserManager.Companion.instance.user?.userId ?: "")
+            finalKey = k.replace(USER_KEY, UserManager.instance.user?.userId ?: "")
 
         val editor = prefs.edit()
         editor.remove(finalKey)
@@ -60,7 +61,7 @@ object SharedPreferenceUtil {
     operator fun <T> get(k: String, defaultValue: T): T {
         var finalKey = k
         if (k.contains(USER_KEY))
-            finalKey = k.replace(USER_KEY, UserManager.Companion.instance.user?.userId ?: "")
+            finalKey = k.replace(USER_KEY, UserManager.instance.user?.userId ?: "")
 
         // The read type follows defaultValue. If the stored value has another type,
         // SharedPreferences throws ClassCastException.

@@ -1,5 +1,6 @@
 package com.ralrofen.common.util
 
+import com.ralrofen.common.KEY_USER_REGISTER_TIME
 import com.ralrofen.common.R
 import com.ralrofen.common.data.config.TypeConfig
 import com.ralrofen.common.manager.UserManager
@@ -12,7 +13,7 @@ class UserHelper {
          * is false.
          */
         fun registerIn1Day(): Boolean =
-            (SharedPreferenceUtil["key_user_register_time_(user_id)", 0L]).let { if (it == 0L) (UserManager.instance.user?.created ?: 0L) * 1000 else it }
+            (SharedPreferenceUtil[KEY_USER_REGISTER_TIME, 0L]).let { if (it == 0L) (UserManager.instance.user?.created ?: 0L) * 1000 else it }
                 .let { System.currentTimeMillis() - it < 24 * 60 * 60 * 1000 }
 
         fun getAddress2Age2Gender(address: String, age: Int, genderKey: Int): String {

@@ -99,7 +99,7 @@ class ExpandableView @JvmOverloads constructor(
             if (isOpen) {
                 tvContent.maxLines = Int.MAX_VALUE
                 tvContent.ellipsize = null
-                tvContent.deleteSugar(strContent!!)
+                tvContent.deleteSugar(strContent)
                 tvMore.text = "less <<"
                 viewGradient.visibility = GONE
                 (tvContent.layoutParams as ConstraintLayout.LayoutParams).setMargins(
@@ -125,7 +125,7 @@ class ExpandableView @JvmOverloads constructor(
                         tvMore.visibility = GONE
                         viewGradient.visibility = GONE
                     }
-                    tvContent.deleteSugar(strContent!!)
+                    tvContent.deleteSugar(strContent)
                     (tvContent.layoutParams as ConstraintLayout.LayoutParams).setMargins(
                         tvContent.marginLeft,
                         tvContent.marginTop,
@@ -141,17 +141,16 @@ class ExpandableView @JvmOverloads constructor(
     private fun createWorkingLayout(workingText: String?): Layout {
         // Below API 23, the constructor form also applies the TextView's line spacing to the
         // measuring layout.
-        return if (Build.VERSION.SDK_INT >= 23) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val textLength = workingText!!.length
-            val staticBuilder: StaticLayout.Builder = StaticLayout.Builder.obtain(
+            StaticLayout.Builder.obtain(
                 workingText,
                 0,
                 textLength,
                 tvContent.paint,
                 ScreenUtil.screenWidth - tvContent.marginLeft -
                         tvContent.marginRight - paddingLeft - paddingRight
-            )
-            staticBuilder.build()
+            ).build()
         } else StaticLayout(
             workingText, tvContent.paint, ScreenUtil.screenWidth -
                     tvContent.marginLeft -

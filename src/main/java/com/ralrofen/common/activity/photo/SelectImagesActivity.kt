@@ -78,12 +78,11 @@ class SelectImagesActivity : BaseActivity() {
         // A missing or unparseable extra leaves an empty selection.
         selectImages =
             JsonUtil.fromJson<MutableList<GalleryModel>>(
-                intent.getStringExtra("select_photos"),
+                intent.getStringExtra(CompCommon.AddPhoto.SELECT_PHOTOS),
                 object : TypeToken<MutableList<GalleryModel>>() {}.type
             ) ?: mutableListOf()
-        supportMutable = intent.getBooleanExtra("support_mutable", false)
-        maxSelectedSize = intent.getIntExtra("max_selected_size", 4)
-        val toolbar = toolbar
+        supportMutable = intent.getBooleanExtra(CompCommon.AddPhoto.SUPPORT_MUTABLE, false)
+        maxSelectedSize = intent.getIntExtra(CompCommon.AddPhoto.MAX_SELECTED_SIZE, 4)
         toolbar.left(R.drawable.icon_back).click { onBackPressed() }
         toolbar.center(string(R.string.title_select_images))
         rightView = toolbar.right(string(R.string.label_done).uppercase(Locale.getDefault())).apply {

@@ -1,6 +1,7 @@
 package com.ralrofen.common.data.config
 
 import com.google.gson.reflect.TypeToken
+import com.ralrofen.common.KEY_SERVER_CONFIG
 import com.ralrofen.common.net.ApiService
 import com.ralrofen.common.net.helper.RxUtil
 import com.ralrofen.common.net.subscriber.HttpResultSubscriber
@@ -71,7 +72,7 @@ class TypeConfig {
      * assets alone.
      */
     init {
-        val savedServerConfigJson = SharedPreferenceUtil.get("key_server_config", "")
+        val savedServerConfigJson = SharedPreferenceUtil.get(KEY_SERVER_CONFIG, "")
         if (savedServerConfigJson.isNotEmpty()) {
             try {
                 serverTypeConfig = JsonUtil.fromJson(savedServerConfigJson, ServerTypeConfig::class.java)
@@ -295,9 +296,9 @@ class TypeConfig {
      */
     fun updateTypeConfig() {
         ApiService.getApi().getProfileOption().compose(RxUtil.ioMain())
-            .subscribe(HttpResultSubscriber(success = { userBean ->
-                SharedPreferenceUtil.put("key_server_config", JsonUtil.toJson(userBean))
-                serverTypeConfig = userBean
+            .subscribe(HttpResultSubscriber(success = { serverConfig ->
+                SharedPreferenceUtil.put(KEY_SERVER_CONFIG, JsonUtil.toJson(serverConfig))
+                serverTypeConfig = serverConfig
             }))
     }
 
@@ -341,7 +342,7 @@ class TypeConfig {
                     validList(onlineConfig.matchGender.ifEmpty {
                         //TODO onlineConfig.gender had replace plural to singular in TYPE_GENDER
                         JsonUtil.fromJson(
-                            SharedPreferenceUtil.get("key_server_config", ""), ServerTypeConfig::class.java
+                            SharedPreferenceUtil.get(KEY_SERVER_CONFIG, ""), ServerTypeConfig::class.java
                         ).gender
                     }).apply {
                         // Only the sugar labels are replaced here, so plural forms such as "Women"
