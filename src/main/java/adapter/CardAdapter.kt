@@ -18,6 +18,7 @@ import com.ralrofen.libs.extend.gone
 import com.ralrofen.libs.extend.visible
 import com.ralrofen.libs.utils.Flog
 import com.ralrofen.spark.R
+import fragment.CardFragment
 
 /**
  * Card deck adapter over a fixed list. A userId of "-1" or "-2" marks a placeholder card, not a
@@ -53,12 +54,12 @@ class CardAdapter(private val context: Context, private val dataList: List<ListU
         // Placeholder cards hide the other ViewStub, reveal their own and return early. They skip
         // the user fields and the drag listener set below.
         when (itemData.userId) {
-            "-1" -> {
+            CardFragment.CARD_USER_ID_UPLOAD_PHOTO -> {
                 viewHolder.vsLikedMe.gone()
                 showUploadPhoto(viewHolder)
                 return
             }
-            "-2" -> {
+            CardFragment.CARD_USER_ID_LIKES_ME -> {
                 viewHolder.vsUploadPhoto.gone()
                 showLikesMe(viewHolder)
                 return

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.helper.widget.Layer
 import androidx.fragment.app.viewModels
+import com.ralrofen.common.KEY_SPARK_BOOST_TIP
 import com.ralrofen.common.analysis.AnalysisHelper
 import com.ralrofen.common.data.config.TypeConfig
 import com.ralrofen.common.data.entity.LikeUserResultEntity
@@ -171,23 +172,19 @@ class CardFragment : BaseFragment() {
      * New cards are appended to the existing list. With nothing to show it returns early, so
      * special cards never make up a deck on their own; each special card is added only once.
      */
-    private fun addSpecialCard(it: List<ListUserEntity>) {
-        cardDataList.addAll(it)
+    private fun addSpecialCard(newCards: List<ListUserEntity>) {
+        cardDataList.addAll(newCards)
         if (cardDataList.isEmpty()) return
         val user = UserManager.getInstance().user!!
         if (user.photos.isEmpty() && cardDataList.none { it.userId == CARD_USER_ID_UPLOAD_PHOTO }) {
-            val dataItem =
-                ListUserEntity(userId = CARD_USER_ID_UPLOAD_PHOTO)
             // The upload-photo card always goes first; the likes-me card below goes last.
-            cardDataList.add(0, dataItem)
+            cardDataList.add(0, ListUserEntity(userId = CARD_USER_ID_UPLOAD_PHOTO))
         }
         val user1 = UserManager.getInstance().user!!
         if (!user1.isGold && CardDataManger.getInstance().likedMeList.isNotEmpty() && !CardDataManger.getInstance()
                 .showedLikesMe() && cardDataList.none { it.userId == CARD_USER_ID_LIKES_ME }
         ) {
-            val dataItem =
-                ListUserEntity(userId = CARD_USER_ID_LIKES_ME)
-            cardDataList.add(dataItem)
+            cardDataList.add(ListUserEntity(userId = CARD_USER_ID_LIKES_ME))
         }
         swipeAdapter.notifyDataSetChanged()
     }
@@ -199,10 +196,10 @@ class CardFragment : BaseFragment() {
         }
 
         override fun onTopCardViewFinish() {
-            val curPositon = cardDataList[sfvCard.curPositon]
+            val topCard = cardDataList[sfvCard.curPositon]
             // vAction's visibility follows whether the top card is one of the special cards.
-            vAction.visible(curPositon.userId == CARD_USER_ID_UPLOAD_PHOTO || curPositon.userId == CARD_USER_ID_LIKES_ME)
-            if (curPositon.userId == CARD_USER_ID_LIKES_ME) {
+            vAction.visible(topCard.userId == CARD_USER_ID_UPLOAD_PHOTO || topCard.userId == CARD_USER_ID_LIKES_ME)
+            if (topCard.userId == CARD_USER_ID_LIKES_ME) {
                 // Marking it shown here makes the showedLikesMe() check in addSpecialCard skip
                 // this card next time.
                 CardDataManger.getInstance().showedLikesMe(true)
@@ -493,10 +490,10 @@ class CardFragment : BaseFragment() {
             return
         }
         // At most once a day, only while the boost button is visible; the tip hides after 3000 ms.
-        if (likeCountUntilMatch == 5 && !"KEY_SPARK_BOOST_TIP(user_id)".showedToday() && ivBoost.visibility == View.VISIBLE) {
+        if (likeCountUntilMatch == 5 && !KEY_SPARK_BOOST_TIP.showedToday() && ivBoost.visibility == View.VISIBLE) {
             tvBoostTip.visible()
             LifecycleHandler(this).postDelayed({ tvBoostTip.gone() }, 3000)
-            "KEY_SPARK_BOOST_TIP(user_id)".showedToday(true)
+            KEY_SPARK_BOOST_TIP.showedToday(true)
         }
     }
 

@@ -5,6 +5,7 @@ import android.widget.FrameLayout
 
 import androidx.fragment.app.viewModels
 
+import com.ralrofen.common.KEY_DISCOVER_LOCATION_PERMISSION_REMIND
 import com.ralrofen.common.analysis.AnalysisHelper
 import com.ralrofen.common.event.ChangePrivatePhotoToPublicEvent
 import com.ralrofen.common.event.ClickDiscoverLocationPermissionEvent
@@ -18,6 +19,7 @@ import com.ralrofen.common.manager.showedToday
 import com.ralrofen.common.net.ApiService
 import com.ralrofen.common.net.helper.RxUtil
 import com.ralrofen.common.net.subscriber.HttpResultSubscriber
+import com.ralrofen.common.router.CompCommon
 import com.ralrofen.common.router.go
 import com.ralrofen.libs.BaseActivity
 import com.ralrofen.libs.BaseFragment
@@ -76,7 +78,7 @@ class SparkFragment:BaseFragment() {
 
         // The permission page shows only when showedToday reports false for this key and location
         // is unavailable; every other path starts loading.
-        if (!showedToday("KEY_DISCOVER_LOCATION_PERMISSION_REMIND(user_id)")){
+        if (!showedToday(KEY_DISCOVER_LOCATION_PERMISSION_REMIND)){
             if (!CustomLocationManager(activity as BaseActivity).canLocation()){
                 sparkViewModel.setState(5)
             }else{
@@ -124,10 +126,10 @@ class SparkFragment:BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPhotoUploadSuccessEvent(event:PhotoUploadSuccessEvent){
-        // Reloads for photo type 4, or for type 1 when the user now has exactly one photo; the !!
-        // throws if no user is loaded.
-        if (event.getPhotoType() == 4 ||
-            (event.getPhotoType() == 1 && UserManager.getInstance().getUser()!!.photos.size == 1)
+        // Reloads for an avatar, or for a public photo when the user now has exactly one photo; the
+        // !! throws if no user is loaded.
+        if (event.getPhotoType() == CompCommon.AddPhoto.PHOTO_TYPE_AVATAR ||
+            (event.getPhotoType() == CompCommon.AddPhoto.PHOTO_TYPE_PUBLIC && UserManager.getInstance().getUser()!!.photos.size == 1)
             ){
             sparkViewModel.setState(0)
         }

@@ -23,7 +23,6 @@ public class RadarView extends ConstraintLayout {
 
     private static int defaultCenterDia = 100;
 
-    private View rootView;
     private View v_radar;
     private View v_circle_0;
     private View v_circle_1;
@@ -53,7 +52,7 @@ public class RadarView extends ConstraintLayout {
     }
 
     private void initLayout() {
-        rootView = inflate(getContext(), R.layout.layout_loading_anim, this);
+        inflate(getContext(), R.layout.layout_loading_anim, this);
         v_radar = findViewById(R.id.v_radar);
         v_circle_0 = findViewById(R.id.v_circle_0);
         v_circle_1 = findViewById(R.id.v_circle_1);
