@@ -13,6 +13,7 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
+import com.ralrofen.common.router.CompMessage
 import com.ralrofen.common.widget.CircleProgressView
 import com.ralrofen.libs.BaseActivity
 import com.ralrofen.libs.extend.bind
@@ -46,7 +47,7 @@ class BurnAfterReadingImageActivity : BaseActivity() {
 
         // Without the "bolt_image" extra nothing is loaded and no countdown starts, so the screen
         // stays open until the user leaves it.
-        intent.getStringExtra("bolt_image")?.let {
+        intent.getStringExtra(CompMessage.BOLT_IMAGE)?.let {
             image = it
             showImage()
         }

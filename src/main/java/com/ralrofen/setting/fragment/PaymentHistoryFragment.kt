@@ -96,8 +96,7 @@ class PaymentHistoryFragment : BaseFragment() {
     private fun initFootView() {
         val footView = LayoutInflater.from(activity).inflate(R.layout.payment_history_footer, null)
         val contentView = footView.findViewById<TextView>(R.id.payment_detail_info_content)
-        var content = String.format(string(R.string.payment_detail_info_view), string(R.string.app_name))
-        contentView.text = content
+        contentView.text = String.format(string(R.string.payment_detail_info_view), string(R.string.app_name))
 
         val clickView = footView.findViewById<TextView>(R.id.payment_detail_info_click)
 
@@ -106,12 +105,12 @@ class PaymentHistoryFragment : BaseFragment() {
         val topContent = getString(R.string.payment_detail_info_top)
         val appName = AppUtils.getAppName()
         val topStr = "$topContent \"$appName\""
-        val soptValue = SpannableString(topStr)
+        val topSpanText = SpannableString(topStr)
         // Skips the space and the opening quote. For example, a 10-char topContent and a 5-char
         // appName give a bold range of 12 to 17, so the closing quote stays plain.
         val beforeLength = topContent.length + 2
-        soptValue.setSpan(StyleSpan(Typeface.BOLD), beforeLength, beforeLength + appName.length, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE)
-        topView.text = soptValue
+        topSpanText.setSpan(StyleSpan(Typeface.BOLD), beforeLength, beforeLength + appName.length, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE)
+        topView.text = topSpanText
 
 
         //第三行

@@ -119,7 +119,7 @@ class ContactLikeMeAdapter(
                 ibLike.visible(!isHide && !isBlockedMe &&!item.deleted && item.liked == 0)
                 // The value in created is multiplied by 1000 before formatting, for example 60
                 // becomes 60000.
-                tvLikeOnTime.text = DateUtils.timeToMdyString(item.created.toLong() * 1000)
+                tvLikeOnTime.text = DateUtils.timeToMdyString(item.created * 1000)
                 groupLikeOn.visible()
                 when {
                     isHide -> {
@@ -135,7 +135,7 @@ class ContactLikeMeAdapter(
                         tvUserName.deleteSugar(item.username)
                         // Blocking users keep their name but in grey, and their age line is
                         // invisible rather than gone, so it keeps its space.
-                        tvUserName.setTextColor(0xFF888888.toInt())
+                        tvUserName.setTextColor(Color.GRAY)
                         ivPhotoVerify.gone()
                         ivMatch.gone()
                         ivGoldVerify.gone()
