@@ -115,7 +115,7 @@ abstract class BaseListFragment<T> : BaseFragment() {
     /** Runs after every answer, success or not. */
     open fun onRequestFinish() {}
 
-    open fun processDataBeforeAddInAdapter(it: List<T>): List<T> = it
+    open fun processDataBeforeAddInAdapter(list: List<T>): List<T> = list
 
     private fun showEmptyIfNeeded() {
         val empty = emptyView ?: return

@@ -59,7 +59,6 @@ class WanderAroundUserProfileActivity : BaseActivity() {
         window.decorView.systemUiVisibility =
             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
         window.statusBarColor = Color.TRANSPARENT
-        val intent = intent
         intent.apply {
             gender = getIntExtra("user[gender]", 0)
             seekingGender = getIntExtra("user[matchGender]", 0)
@@ -95,8 +94,6 @@ class WanderAroundUserProfileActivity : BaseActivity() {
                     // Background fades as the drag grows. At dragPercent 0.3, alpha is 0.8 - 0.3 =
                     // 0.5.
                     val curAlpha = BG_MAX_ALPHA - dragPercent
-                    0f.coerceAtLeast(curAlpha)
-                    BG_MAX_ALPHA.coerceAtMost(curAlpha)
                     vBg.alpha = curAlpha.coerceIn(0f, BG_MAX_ALPHA)
                     // The action buttons move by the card's offset from its settled Y. Until the
                     // enter transition ends, cvContentY is 0, so the offset is the card's whole y.
@@ -163,7 +160,6 @@ class WanderAroundUserProfileActivity : BaseActivity() {
 
     override fun initBeforeSetContent() {
         super.initBeforeSetContent()
-        val intent = intent
         // listUserEntity and userId are filled here, ahead of the page adapter that serializes
         // listUserEntity.
         initIntent(intent)
@@ -171,9 +167,9 @@ class WanderAroundUserProfileActivity : BaseActivity() {
     }
 
     private fun initIntent(intent: Intent) {
-        val s = intent.getStringExtra("profile_list_user_entity")
-        s?.let {
-            listUserEntity = JsonUtil.fromJson(s, ListUserEntity::class.java)
+        val entityJson = intent.getStringExtra("profile_list_user_entity")
+        entityJson?.let {
+            listUserEntity = JsonUtil.fromJson(entityJson, ListUserEntity::class.java)
         }
         userId = intent.getStringExtra("profile_user_id")
         // An explicit profile_user_id wins. Otherwise the id comes from the parsed entity, so it

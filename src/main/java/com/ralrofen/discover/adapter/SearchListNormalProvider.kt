@@ -9,7 +9,7 @@ import com.ralrofen.discover.R
 /** One user in a browse list: photo, name and age, place, and the message and like buttons. */
 class SearchListNormalProvider : BaseItemProvider<ListUserEntity>() {
 
-    override val itemViewType: Int = 1
+    override val itemViewType: Int = SearchListAdapter.TYPE_USER
 
     override val layoutId: Int = R.layout.item_search_user
 

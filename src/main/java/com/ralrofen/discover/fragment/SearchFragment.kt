@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.ralrofen.common.BaseListFragment
+import com.ralrofen.common.KEY_BROWSE_VIEWED_ME_DIALOG
+import com.ralrofen.common.KEY_DISCOVER_LOCATION_PERMISSION_REMIND
 import com.ralrofen.common.analysis.AnalysisHelper
 import com.ralrofen.common.data.BrowseLocationType
 import com.ralrofen.common.data.FilterManager
@@ -122,7 +124,7 @@ class SearchFragment : BaseListFragment<ListUserEntity>() {
 
 
     private fun initPaymentPlan() {
-        PaymentPlanManager.getInstance().isInHalfPricePromo.observe(viewLifecycleOwner, Observer { new ->
+        PaymentPlanManager.getInstance().isInHalfPricePromo.observe(viewLifecycleOwner, Observer { _ ->
             adapter.notifyDataSetChanged()
         })
     }
@@ -253,13 +255,13 @@ class SearchFragment : BaseListFragment<ListUserEntity>() {
     }
 
 
-    override fun processDataBeforeAddInAdapter(it: List<ListUserEntity>): List<ListUserEntity> {
+    override fun processDataBeforeAddInAdapter(list: List<ListUserEntity>): List<ListUserEntity> {
         SearchListUserProfileManager.getInstance().getListUserEntities().value = dataList
         if (pageNum == 1) {
             lastUpId = null
             upgradeIndex = 0
         }
-        val dataList = it.toMutableList()
+        val dataList = list.toMutableList()
         val isGold = UserManager.getInstance().getUser()!!.isGold
         if (!isGold) {
             //插入收获点赞的卡片
@@ -334,7 +336,7 @@ class SearchFragment : BaseListFragment<ListUserEntity>() {
             // The reminder is added at most once a day, and only while location is not allowed.
             // Otherwise any reminder already shown is removed. Each path commits the transaction
             // once, and the return stops a second commit.
-            if (!showedToday("KEY_DISCOVER_LOCATION_PERMISSION_REMIND(user_id)") &&
+            if (!showedToday(KEY_DISCOVER_LOCATION_PERMISSION_REMIND) &&
                 !CustomLocationManager(activity as BaseActivity).canLocation()
             ) {
                 add(
@@ -452,11 +454,11 @@ class SearchFragment : BaseListFragment<ListUserEntity>() {
         // The dialog needs 40 or more loaded entries, no showing today and at least 4 viewers. It
         // is marked as shown only when a current activity exists to show it on.
         if (dataList.size >= 40 &&
-            !showedToday("KEY_BROWSE_VIEWED_ME_DIALOG(user_id)")
+            !showedToday(KEY_BROWSE_VIEWED_ME_DIALOG)
             && viewedMeList.isNotEmpty() && viewedMeList.size >= 4) {
             BaseApplication.gContext.currentActivity()?.let {
                 ViewedMeDialog(it, viewedMeList).show()
-                showedToday("KEY_BROWSE_VIEWED_ME_DIALOG(user_id)", true)
+                showedToday(KEY_BROWSE_VIEWED_ME_DIALOG, true)
             }
         }
     }

@@ -17,6 +17,7 @@ import com.ralrofen.common.net.result.HttpResult
 import com.ralrofen.common.router.go
 import com.ralrofen.discover.R
 import com.ralrofen.discover.activity.WanderAroundUserProfileActivity
+import com.ralrofen.discover.adapter.SearchListAdapter
 import com.ralrofen.discover.adapter.SearchListNormalProvider
 import com.ralrofen.discover.net.DiscoverApiService
 import com.ralrofen.libs.extend.bind
@@ -123,13 +124,13 @@ class WanderAroundFragment : BaseListFragment<ListUserEntity>() {
         )
         // Used only as a seen-set; the stored 1 is never read. A repeat of an earlier entry is the
         // agreed code. With three entries only one value can repeat, so at most one code can win.
-        val test = ArrayMap<String, Int>()
+        val seenCodes = ArrayMap<String, Int>()
         var result: String? = null
-        list.forEach { s ->
-            if (test.containsKey(s)) {
-                result = s
+        list.forEach { code ->
+            if (seenCodes.containsKey(code)) {
+                result = code
             } else {
-                test[s] = 1
+                seenCodes[code] = 1
             }
         }
         // No two sources agree, so the SIM entry is used. For example, SIM "US", network "GB" and
@@ -159,7 +160,7 @@ class WanderAroundFragment : BaseListFragment<ListUserEntity>() {
          * All rows use one type, served by the single provider added in init.
          */
         override fun getItemType(data: List<ListUserEntity>, position: Int): Int {
-            return 1
+            return SearchListAdapter.TYPE_USER
         }
     }
 }
