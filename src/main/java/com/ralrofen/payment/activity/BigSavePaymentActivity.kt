@@ -146,11 +146,6 @@ class BigSavePaymentActivity : BasePaymentActivity() {
     }
 
     private fun initPaymentPlan(dataList: MutableList<SkuShowTextBean>) {
-        dataList.forEach {
-            if (it.sumIntroductoryPrice > 0) {
-                it.paySumPrice
-            }
-        }
         // Every plan update refreshes the countdown. Once the big-save promo is no longer running,
         // the screen closes.
         PaymentPlanManager.getInstance().paymentPlanLiveData.observe(this, {
@@ -182,7 +177,7 @@ class BigSavePaymentActivity : BasePaymentActivity() {
         // The tip text must contain the Terms label. If it is missing, indexOf returns -1 and
         // setSpan is given a negative start.
         val termsStart = text.indexOf(termsStr)
-        val rateSpan = MasonClickableSpan(textPrimaryColor, true, {
+        val termsSpan = MasonClickableSpan(textPrimaryColor, true, {
             go("/setting/web_page") {
                 withString("web_title", getString(R.string.setting_title_agreement))
                 withString(
@@ -191,7 +186,7 @@ class BigSavePaymentActivity : BasePaymentActivity() {
                 )
             }
         })
-        sequence.setSpan(rateSpan, termsStart, termsStart + termsStr.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        sequence.setSpan(termsSpan, termsStart, termsStart + termsStr.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         tvSubTip.let {
             it.text = sequence
             it.movementMethod = LinkMovementMethod.getInstance()
@@ -216,7 +211,7 @@ class BigSavePaymentActivity : BasePaymentActivity() {
                 bannerBean.title = string(bannerTitle[i])
                 bannerBean.icon = bannerIcon[i]
                 bannerBean.bannerType = bannerTypeList[i]
-                bannerBean.upgradeType = 3
+                bannerBean.upgradeType = PaymentBannerAdapter.BANNER_TYPE_NORMAL
                 var isAddFavAll = false
                 var isAddVisitorAll = false
                 // Fave and visitor cards for this user are added just before the generic fave
@@ -230,14 +225,14 @@ class BigSavePaymentActivity : BasePaymentActivity() {
                         see5FavsBannerBean.bannerType = "PAYMENT_BANNER_INDEX_FAV_ITEM"
                         see5FavsBannerBean.userGender = userGender
                         see5FavsBannerBean.userAvatar = userAvatar
-                        see5FavsBannerBean.upgradeType = 4
+                        see5FavsBannerBean.upgradeType = PaymentBannerAdapter.BANNER_TYPE_LIKE_ITEM
                         paymentBannerList.add(see5FavsBannerBean)
                     } else {
                         if (badgeCount != null && badgeCount.likedMe >= 5) {
                             isAddFavAll = true
                             val see5FavsBannerBean = PaymentBannerBean()
                             see5FavsBannerBean.bannerType = "PAYMENT_BANNER_INDEX_FAV_ALL"
-                            see5FavsBannerBean.upgradeType = 1
+                            see5FavsBannerBean.upgradeType = PaymentBannerAdapter.BANNER_TYPE_LIKE
                             paymentBannerList.add(see5FavsBannerBean)
                         }
                     }
@@ -249,14 +244,14 @@ class BigSavePaymentActivity : BasePaymentActivity() {
                         visitorBannerBean.bannerType = "PAYMENT_BANNER_INDEX_VISITOR_ITEM"
                         visitorBannerBean.userAvatar = userAvatar
                         visitorBannerBean.userGender = userGender
-                        visitorBannerBean.upgradeType = 5
+                        visitorBannerBean.upgradeType = PaymentBannerAdapter.BANNER_TYPE_ITEM_VISITOR
                         paymentBannerList.add(visitorBannerBean)
                     } else {
                         if (badgeCount != null && badgeCount.visitedMe > 0) {
                             isAddVisitorAll = true
                             val visitorBannerBean = PaymentBannerBean()
                             visitorBannerBean.bannerType = "PAYMENT_BANNER_INDEX_VISITOR_ALL"
-                            visitorBannerBean.upgradeType = 2
+                            visitorBannerBean.upgradeType = PaymentBannerAdapter.BANNER_TYPE_VISITOR
                             paymentBannerList.add(visitorBannerBean)
                         }
                     }
@@ -267,7 +262,7 @@ class BigSavePaymentActivity : BasePaymentActivity() {
                 } else  {
                     if ("PAYMENT_BANNER_INDEX_MESSAGE" == bannerType
                         && userGender > 0 && string(R.string.label_banner_title_message) == string(bannerTitle[i])) {
-                        bannerBean.upgradeType = 6
+                        bannerBean.upgradeType = PaymentBannerAdapter.BANNER_TYPE_NEW_MESSAGE
                         bannerBean.userAvatar = userAvatar
                         bannerBean.userGender = userGender
                         paymentBannerList.add(bannerBean)

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.android.billingclient.api.SkuDetails
 import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.ralrofen.common.KEY_OPEN_PAYMENT_COUNT
 import com.ralrofen.common.data.entity.AppMemberEntity
 import com.ralrofen.common.data.entity.PaymentPlanEntity
 import com.ralrofen.common.manager.AppMemberManager
@@ -46,7 +47,6 @@ import java.text.DecimalFormat
 
 import kotlin.math.roundToInt
 
-@Suppress("LocalVariableName")
 class MMPaymentActivity : BasePaymentActivity() {
 
     private lateinit var mAdapter: PaymentItemMMAdapter
@@ -122,8 +122,8 @@ class MMPaymentActivity : BasePaymentActivity() {
         initListener()
         // The count is stored under one fixed key. The first open reads the default 0 and stores
         // 1.
-        openCount = SharedPreferenceUtil.get("key_open_payment_count_(user_id)", 0) as Int + 1
-        SharedPreferenceUtil.put("key_open_payment_count_(user_id)", openCount)
+        openCount = SharedPreferenceUtil.get(KEY_OPEN_PAYMENT_COUNT, 0) + 1
+        SharedPreferenceUtil.put(KEY_OPEN_PAYMENT_COUNT, openCount)
     }
 
     private fun initSubTip() {
@@ -132,13 +132,13 @@ class MMPaymentActivity : BasePaymentActivity() {
         val contentSpan = SpannableString(content)
 
 
-        val Terms=string(R.string.label_Terms)
+        val termsStr = string(R.string.label_Terms)
 
         // Requires the sub tip text to contain the Terms label. indexOf returns -1 otherwise, and
         // setSpan would reject that range.
-        var ipa = content.indexOf(Terms)
+        var termsStart = content.indexOf(termsStr)
 
-        var ms = MasonClickableSpan(contentColor, true) {
+        var termsSpan = MasonClickableSpan(contentColor, true) {
             go("/setting/web_page") {
                 withString("web_title", getString(R.string.setting_title_agreement)).withString(
                     "web_url",
@@ -148,9 +148,9 @@ class MMPaymentActivity : BasePaymentActivity() {
         }
 
         contentSpan.setSpan(
-            ms,
-            ipa,
-            ipa + Terms.length,
+            termsSpan,
+            termsStart,
+            termsStart + termsStr.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         tvSubTip.text = contentSpan
@@ -173,52 +173,52 @@ class MMPaymentActivity : BasePaymentActivity() {
             bannerBean.title = string(bannerTitle[index])
             bannerBean.icon = bannerIcon[index]
             bannerBean.bannerType = bannerTypeList[index]
-            bannerBean.upgradeType = 3
+            bannerBean.upgradeType = PaymentBannerAdapter.BANNER_TYPE_NORMAL
             // Matches the fave entry by its title text, not its index, so two banner titles must
             // never resolve to the same string.
             if (string(R.string.label_banner_title_fave) == bannerBean.title) {
-                var visitorBean: Boolean? = null
-                var faveBean: Boolean? = null
+                var isAddFavAll: Boolean? = null
+                var isAddVisitorAll: Boolean? = null
                 // Each flag only records whether a special banner was added. The generic fave
                 // banner is dropped only when both were added.
                 if ("PAYMENT_BANNER_INDEX_FAV_ITEM" == bannerType && userGender > 0) {
-                    val paymentBannerBean1 = PaymentBannerBean()
-                    paymentBannerBean1.bannerType = "PAYMENT_BANNER_INDEX_FAV_ITEM"
-                    paymentBannerBean1.userGender = userGender
-                    paymentBannerBean1.userAvatar = userAvatar
-                    paymentBannerBean1.upgradeType = 4
-                    paymentBannerList.add(paymentBannerBean1)
-                    visitorBean = true
+                    val favBannerBean = PaymentBannerBean()
+                    favBannerBean.bannerType = "PAYMENT_BANNER_INDEX_FAV_ITEM"
+                    favBannerBean.userGender = userGender
+                    favBannerBean.userAvatar = userAvatar
+                    favBannerBean.upgradeType = PaymentBannerAdapter.BANNER_TYPE_LIKE_ITEM
+                    paymentBannerList.add(favBannerBean)
+                    isAddFavAll = true
                 } else {
                     // The elvis operator binds tighter than the comparison, so this reads (likedMe
                     // ?: 0) >= 5. A missing badge entity counts as zero.
                     if (badgeEntity?.likedMe ?: 0 >= 5) {
-                        val paymentBannerBean1 = PaymentBannerBean()
-                        paymentBannerBean1.bannerType = "PAYMENT_BANNER_INDEX_FAV_ALL"
-                        paymentBannerBean1.upgradeType = 1
-                        paymentBannerList.add(paymentBannerBean1)
-                        visitorBean = true
+                        val favBannerBean = PaymentBannerBean()
+                        favBannerBean.bannerType = "PAYMENT_BANNER_INDEX_FAV_ALL"
+                        favBannerBean.upgradeType = PaymentBannerAdapter.BANNER_TYPE_LIKE
+                        paymentBannerList.add(favBannerBean)
+                        isAddFavAll = true
                     }
                 }
                 if ("PAYMENT_BANNER_INDEX_VISITOR_ITEM" == bannerType && userGender > 0) {
-                    val paymentBannerBean1 = PaymentBannerBean()
-                    paymentBannerBean1.bannerType = "PAYMENT_BANNER_INDEX_VISITOR_ITEM"
-                    paymentBannerBean1.userAvatar = userAvatar
-                    paymentBannerBean1.userGender = userGender
-                    paymentBannerBean1.upgradeType = 5
-                    paymentBannerList.add(paymentBannerBean1)
-                    faveBean = true
+                    val visitorBannerBean = PaymentBannerBean()
+                    visitorBannerBean.bannerType = "PAYMENT_BANNER_INDEX_VISITOR_ITEM"
+                    visitorBannerBean.userAvatar = userAvatar
+                    visitorBannerBean.userGender = userGender
+                    visitorBannerBean.upgradeType = PaymentBannerAdapter.BANNER_TYPE_ITEM_VISITOR
+                    paymentBannerList.add(visitorBannerBean)
+                    isAddVisitorAll = true
                 } else {
                     if (badgeEntity?.visitedMe ?: 0 > 0) {
-                        val paymentBannerBean1 = PaymentBannerBean()
-                        paymentBannerBean1.bannerType = "PAYMENT_BANNER_INDEX_VISITOR_ALL"
-                        paymentBannerBean1.upgradeType = 2
-                        paymentBannerList.add(paymentBannerBean1)
-                        faveBean = true
+                        val visitorBannerBean = PaymentBannerBean()
+                        visitorBannerBean.bannerType = "PAYMENT_BANNER_INDEX_VISITOR_ALL"
+                        visitorBannerBean.upgradeType = PaymentBannerAdapter.BANNER_TYPE_VISITOR
+                        paymentBannerList.add(visitorBannerBean)
+                        isAddVisitorAll = true
                     }
                 }
                 // The generic fave banner is only shown when not both special banners were added
-                if (!(visitorBean == true && faveBean == true)) {
+                if (!(isAddFavAll == true && isAddVisitorAll == true)) {
                     paymentBannerList.add(bannerBean)
                 }
             } else {
@@ -228,7 +228,7 @@ class MMPaymentActivity : BasePaymentActivity() {
                         bannerTitle[index]
                     )
                 ) {
-                    bannerBean.upgradeType = 6
+                    bannerBean.upgradeType = PaymentBannerAdapter.BANNER_TYPE_NEW_MESSAGE
                     bannerBean.userAvatar = userAvatar
                     bannerBean.userGender = userGender
                     paymentBannerList.add(bannerBean)
@@ -242,8 +242,8 @@ class MMPaymentActivity : BasePaymentActivity() {
         paymentBanner.setIndicator(CircleIndicator(this))
 
         // The last banner whose type matches bannerType wins. With no match, bannerIndex stays 0.
-        paymentBannerList.forEachIndexed { index, b ->
-            if (b.bannerType == bannerType) {
+        paymentBannerList.forEachIndexed { index, bean ->
+            if (bean.bannerType == bannerType) {
                 bannerIndex = index
             }
         }
@@ -392,11 +392,11 @@ class MMPaymentActivity : BasePaymentActivity() {
         var bean = SkuShowTextBean()
         val price = details.price
         // Converts micros to currency units, e.g. 59990000 micros becomes 59.99.
-        val is_amount = details.priceAmountMicros / 1000000f
+        val priceAmount = details.priceAmountMicros / 1000000f
         val paySumPrice = String.format(
             getString(R.string.payment_item_unit_sum_price),
             details.priceCurrencyCode + findUnit(price),
-            is_amount
+            priceAmount
         )
         bean.sku = details.sku
         bean.sub = details.type.equals(ITEM_TYPE_SUBS, true)
@@ -404,7 +404,7 @@ class MMPaymentActivity : BasePaymentActivity() {
         bean.month = moth[index]
         // Rounds the monthly price to two decimals: 59.99 over 12 months is 4.99916, times 100 is
         // 499.916, rounded to 500, divided by 100 gives 5.0.
-        val itemPriceMonth = (is_amount / moth[index] * 100F).roundToInt() / 100.0
+        val itemPriceMonth = (priceAmount / moth[index] * 100F).roundToInt() / 100.0
         bean.payMoPrice = String.format(
             getString(R.string.payment_item_mo),
             findUnit(price),
@@ -412,7 +412,7 @@ class MMPaymentActivity : BasePaymentActivity() {
         )
         // Saving is measured against paying minPrice for every month. With minPrice 10 and a
         // 12-month price of 60: (120 - 60) / 120 * 100 = 50.
-        val itemPriceSave = ((minPrice * moth[index]) - is_amount) / (minPrice * moth[index]) * 100F
+        val itemPriceSave = ((minPrice * moth[index]) - priceAmount) / (minPrice * moth[index]) * 100F
         val paySave = if (boolean(R.bool.free_wording_remove)) {
             ""
         } else {
@@ -422,19 +422,19 @@ class MMPaymentActivity : BasePaymentActivity() {
         // Introductory fields are filled only when Play reports a positive introductory amount.
         // Otherwise activity stays at its default.
         if (details.introductoryPriceAmountMicros > 0L) {
-            val is_introductoryPriceAmountMicros_amount = details.introductoryPriceAmountMicros / 1000000f
-            bean.sumIntroductoryPrice = is_introductoryPriceAmountMicros_amount
+            val introductoryAmount = details.introductoryPriceAmountMicros / 1000000f
+            bean.sumIntroductoryPrice = introductoryAmount
             val introductoryPrice: String = details.introductoryPrice
             bean.introductoryPrice = introductoryPrice
             bean.introductorySumPrice = String.format(
                 getString(R.string.payment_item_unit_sum_price),
                 details.priceCurrencyCode + findUnit(introductoryPrice),
-                is_introductoryPriceAmountMicros_amount
+                introductoryAmount
             )
             bean.activity = true
         }
         bean.paySumPrice = paySumPrice
-        bean.price = is_amount
+        bean.price = priceAmount
         bean.unit = findUnit(price)
         // Only the 6- and 12-month plans get a top tag.
         if (bean.month == 6) {
