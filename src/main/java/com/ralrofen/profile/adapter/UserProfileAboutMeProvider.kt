@@ -65,8 +65,8 @@ class UserProfileAboutMeProvider : BaseItemProvider<Any>() {
     ) {
         tvLabel.text = string(R.string.my_hobbies_and_interests)
         // Stored hobby keys are mapped to their display values; an empty result hides the row.
-        val intArray = TypeConfig.getInstance().typeInterest.getValueListByKey(aboutMeInfo.hobby)
-        val multiData = getMultiData(intArray)
+        val hobbies = TypeConfig.getInstance().typeInterest.getValueListByKey(aboutMeInfo.hobby)
+        val multiData = getMultiData(hobbies)
         tvContent.setText(multiData)
         if (multiData.isNotEmpty()) {
             // Rows are collapsed to height 0 rather than removed, so list positions stay stable.

@@ -1,7 +1,6 @@
 package com.ralrofen.profile.adapter
 
 import com.ralrofen.common.analysis.AnalysisHelper
-import com.ralrofen.common.data.entity.PhotoEntity
 import com.ralrofen.common.data.entity.ProfileVideoEntity
 import com.ralrofen.common.dialog.CustomAlertDialog
 import com.ralrofen.common.manager.UserManager
@@ -69,8 +68,8 @@ class UserProfileAdapter(
         UserProfileSharePrivateAlbumProvider(isPreview)
     }
     private val userProfileVideosProvider by lazy {
-        UserProfileVideosProvider(itemVideoClick = { v, position ->
-            goPlayVideo(v, userEntity?.userId)
+        UserProfileVideosProvider(itemVideoClick = { video, _ ->
+            goPlayVideo(video, userEntity?.userId)
             AnalysisHelper.logEvent("User_Profile_Video_View_Large_Mode")
         })
     }
@@ -84,7 +83,7 @@ class UserProfileAdapter(
 
         addItemProvider(userProfileMyPreferencesProvider)
         addItemProvider(userProfilePostCommentProvider)
-        // This must stay in step with the "12" key in initAdapterData.
+        // This must stay in step with the TYPE_INS_PHOTOS key in initAdapterData.
         if (boolean(R.bool.need_ins_photo)){
             addItemProvider(userProfileInsPhotosProvider)
         }
@@ -149,7 +148,7 @@ class UserProfileAdapter(
     internal fun unblock(){
         CustomAlertDialog.getUnblockDialog(context, userEntity?.userId.toString()) {
             userEntity?.blocked = 0
-            notifyItemChanged(data.indexOf("3"))
+            notifyItemChanged(data.indexOf(TYPE_STATE))
         }.show()
     }
 
@@ -160,8 +159,8 @@ class UserProfileAdapter(
             // pushed to it explicitly.
             userProfileIdentityInfoProvider.pageFrom = from
             // Rows are found by their string key rather than a fixed position, because the
-            // optional "12" row shifts every later row. If the key is absent, indexOf gives -1.
-            val index =  data.indexOf("2")
+            // optional TYPE_INS_PHOTOS row shifts every later row. If the key is absent, indexOf gives -1.
+            val index =  data.indexOf(TYPE_IDENTITY)
             notifyItemChanged(index)
         }
     }
@@ -169,18 +168,16 @@ class UserProfileAdapter(
         userEntity?.privateAlbumStatus = 2
         // Only entries whose requestPrivateAccess is nonzero move to 2. Entries with 0 are left
         // unchanged and not redrawn.
-        photosAdapter.data.forEachIndexed { index, `object` ->
-            if(`object` is PhotoEntity){
-                if(`object`.requestPrivateAccess != 0){
-                    `object`.requestPrivateAccess = 2
-                    photosAdapter.notifyItemChanged(index)
-                }
+        photosAdapter.data.forEachIndexed { index, photo ->
+            if(photo.requestPrivateAccess != 0){
+                photo.requestPrivateAccess = 2
+                photosAdapter.notifyItemChanged(index)
             }
         }
     }
     fun setSharePrivateAlbum(can: Boolean){
         userEntity?.canAccessMyPrivate = if(can) 1 else 0
-        val index = data.indexOf("15")
+        val index = data.indexOf(TYPE_SHARE_PRIVATE_ALBUM)
         notifyItemChanged(index)
     }
 
@@ -191,32 +188,32 @@ class UserProfileAdapter(
         }
         userEntity?.profileVideo = videos
         userProfileVideosProvider.videos =  userEntity?.profileVideo
-        val index = data.indexOf("13")
+        val index = data.indexOf(TYPE_VIDEOS)
         notifyItemChanged(index)
     }
 
     override fun initAdapterData() {
         super.initAdapterData()
-        // Each key matches one provider registered in init. "12" is added under the same
+        // Each key matches one provider registered in init. TYPE_INS_PHOTOS is added under the same
         // need_ins_photo flag that registers the Ins photos provider, so the two must change
         // together.
         val list = arrayListOf<String>()
-        list.add("1")
-        list.add("2")   //userProfileIdentityInfoProvider
-        list.add("3")
-        list.add("4")
-        list.add("5")
-        list.add("6")
-        list.add("7")
-        list.add("8")
-        list.add("9")
-        list.add("10")
+        list.add(TYPE_TOP_SPACE)
+        list.add(TYPE_IDENTITY)   //userProfileIdentityInfoProvider
+        list.add(TYPE_STATE)
+        list.add(TYPE_BASIC_INFO)
+        list.add(TYPE_MOMENTS)
+        list.add(TYPE_USER_HOBBIES_INFO)
+        list.add(TYPE_ABOUT_ME)
+        list.add(TYPE_ABOUT_MATCH)
+        list.add(TYPE_FIRST_DATE)
+        list.add(TYPE_USER_PREFERENCES_INFO)
         if (boolean(R.bool.need_ins_photo)){
-            list.add("12")
+            list.add(TYPE_INS_PHOTOS)
         }
-        list.add("13") //userProfileVideosProvider
-        list.add("14")
-        list.add("15") //userProfileSharePrivateAlbumProvider
+        list.add(TYPE_VIDEOS) //userProfileVideosProvider
+        list.add(TYPE_POST_COMMENT)
+        list.add(TYPE_SHARE_PRIVATE_ALBUM) //userProfileSharePrivateAlbumProvider
 
         // Providers are configured before setList so the first bind already sees the current
         // preview flag, pageFrom and profile data.

@@ -20,9 +20,9 @@ import com.ralrofen.profile.R
  */
 class UserProfileBasicInfoProvider : BaseItemProvider<Any>() {
     /**
-     * Must match the view type the adapter assigns to this item. "4".toInt() is just 4.
+     * Must match the view type the adapter assigns to this item.
      */
-    override val itemViewType: Int = "4".toInt()
+    override val itemViewType: Int = UserProfileBaseAdapter.TYPE_BASIC_INFO.toInt()
 
     override val layoutId: Int = R.layout.item_profile_basic_info
 

@@ -28,7 +28,7 @@ class UserProfileIdentityInfoProvider(
      */
     private var verifiedShow = false
 
-    override val itemViewType: Int = "2".toInt()
+    override val itemViewType: Int = UserProfileBaseAdapter.TYPE_IDENTITY.toInt()
 
     override val layoutId: Int = R.layout.item_profile_identity_info
 

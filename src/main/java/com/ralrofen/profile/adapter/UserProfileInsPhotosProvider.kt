@@ -26,7 +26,7 @@ class UserProfileInsPhotosProvider(var insPhotos: List<PhotoEntity>? = null, pri
      * View type 12 must differ from every other provider registered in the same multi-type
      * adapter.
      */
-    override val itemViewType: Int = Integer.parseInt("12")
+    override val itemViewType: Int = UserProfileBaseAdapter.TYPE_INS_PHOTOS.toInt()
 
     override val layoutId: Int = R.layout.item_profile_ins_photos
 
@@ -44,7 +44,7 @@ class UserProfileInsPhotosProvider(var insPhotos: List<PhotoEntity>? = null, pri
             // once per view. Attaching a second snap helper throws IllegalStateException because a
             // fling listener is already set.
             if (recycler.layoutManager == null) {
-                context?.run {
+                context.run {
                     // The grid has two horizontal rows. The page size of 6 used below for padding
                     // and dots matches the 2 and 3 given to GridPagerSnapHelper.
                     recycler.layoutManager = GridLayoutManager(this, 2, GridLayoutManager.HORIZONTAL, false)
@@ -94,7 +94,7 @@ class UserProfileInsPhotosProvider(var insPhotos: List<PhotoEntity>? = null, pri
                 // The connect layer shows only while nothing is cached under this key.
                 layerConnect.visible(it == null)
             }
-            setCircleTab(context!!, photos.size / 6, llDots)
+            setCircleTab(context, photos.size / 6, llDots)
         }
     }
 

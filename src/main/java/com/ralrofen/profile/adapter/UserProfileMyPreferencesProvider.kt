@@ -15,7 +15,7 @@ class UserProfileMyPreferencesProvider : BaseItemProvider<Any>() {
     /**
      * View type 10 must differ from every other provider registered in the same adapter.
      */
-    override val itemViewType: Int = Integer.parseInt("10")
+    override val itemViewType: Int = UserProfileBaseAdapter.TYPE_USER_PREFERENCES_INFO.toInt()
 
     override val layoutId: Int = R.layout.item_profile_my_preferences
 
@@ -42,16 +42,16 @@ class UserProfileMyPreferencesProvider : BaseItemProvider<Any>() {
 
         // The lower bound is raised to the configured minimum. If that makes it equal to max, a
         // single age is shown instead of a range.
-        var temp = userEntity.matchAge.run {
+        var minAge = userEntity.matchAge.run {
             Math.max(min, int(R.integer.match_age_min))
         }
         val max = userEntity.matchAge.run {
             max
         }
-        var age = if (temp == max) {
-            "$temp"
+        var age = if (minAge == max) {
+            "$minAge"
         } else {
-            "$temp - $max"
+            "$minAge - $max"
         }
         tvAge.text = "Age $age"
         // age is always a non-empty number string, so this row and the looking-for label are

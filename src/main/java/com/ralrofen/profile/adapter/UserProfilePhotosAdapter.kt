@@ -78,14 +78,13 @@ class UserProfilePhotosAdapter(var isPreview: Boolean = false) :
             // This is a new list, so the appends below never change the user's own list.
             photoBrowserDataSource = ArrayList(photos.orEmpty())
             if (!it.privateAlbum.isNullOrEmpty()) {
-                photoBrowserDataSource.addAll(it.privateAlbum!!)
+                photoBrowserDataSource.addAll(it.privateAlbum)
             } else if (it.privateAlbumCnt > 0) {
                 val url: String
                 if (it.privateSample == null) {
                     url = it.avatar
                 } else {
-                    val privateSample = it.privateSample!!
-                    url = privateSample.url
+                    url = it.privateSample!!.url
                 }
                 val privatePhotoEntity = PhotoEntity(url = url)
                 privatePhotoEntity.requestPrivateAccess = if (it.hasRequestedPrivateAlbum()) 2 else 1

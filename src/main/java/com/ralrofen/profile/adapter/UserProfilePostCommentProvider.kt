@@ -28,7 +28,7 @@ import com.ralrofen.profile.R
  * size.
  */
 class UserProfilePostCommentProvider : BaseItemProvider<Any>() {
-    override val itemViewType = "14".toInt()
+    override val itemViewType = UserProfileBaseAdapter.TYPE_POST_COMMENT.toInt()
     override val layoutId = R.layout.item_profile_post_comment
     var commentEntityList: List<ProfileCommentEntity>? = null
     var profileCommentNumber = 0
@@ -44,10 +44,10 @@ class UserProfilePostCommentProvider : BaseItemProvider<Any>() {
         // A null or empty list shows the prompt layout: centred text, the arrow visible and the
         // header label underlined. profileCommentNumber is ignored here.
         if (commentEntityList.isNullOrEmpty()) {
-            val str = string(R.string.comment).uppercase()
-            val underStr = SpannableString(str)
+            val headerText = string(R.string.comment).uppercase()
+            val underStr = SpannableString(headerText)
             underStr.setSpan(
-                UnderlineSpan(), 0, str.length,
+                UnderlineSpan(), 0, headerText.length,
                 0
             )
             tvCommentsNumber.text = underStr
@@ -60,15 +60,15 @@ class UserProfilePostCommentProvider : BaseItemProvider<Any>() {
         } else {
             // Plural text only when the count is above 1, so a count of 0 with a non-empty list
             // still uses the singular string.
-            val string =
+            val headerText =
                 if (profileCommentNumber > 1) {
                     string(R.string._comments, profileCommentNumber)
                 } else {
                     string(R.string._comment, profileCommentNumber)
                 }
-            val underStr = SpannableString(string)
+            val underStr = SpannableString(headerText)
             underStr.setSpan(
-                UnderlineSpan(), 0, string.length,
+                UnderlineSpan(), 0, headerText.length,
                 0
             )
             tvCommentsNumber.text = underStr

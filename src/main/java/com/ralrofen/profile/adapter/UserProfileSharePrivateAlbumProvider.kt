@@ -8,7 +8,7 @@ import com.ralrofen.common.manager.UserManager
 import com.ralrofen.profile.R
 
 class UserProfileSharePrivateAlbumProvider(var isPreview: Boolean = false) : BaseItemProvider<Any>() {
-    override val itemViewType = "15".toInt()
+    override val itemViewType = UserProfileBaseAdapter.TYPE_SHARE_PRIVATE_ALBUM.toInt()
     override val layoutId = R.layout.item_profile_share_private_album
 
     override fun convert(helper: BaseViewHolder, item: Any) {

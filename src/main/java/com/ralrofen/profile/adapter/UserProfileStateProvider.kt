@@ -7,7 +7,7 @@ import com.ralrofen.profile.R
 
 class UserProfileStateProvider : BaseItemProvider<Any>() {
     override val itemViewType: Int
-        get() = "3".toInt()
+        get() = UserProfileBaseAdapter.TYPE_STATE.toInt()
     override val layoutId: Int
         get() = R.layout.item_profile_state
     var isPreview = false

@@ -30,7 +30,7 @@ class UserProfileVideosProvider(
             .drawLastDivider(true)
             .build()
     }
-    override val itemViewType = "13".toInt()
+    override val itemViewType = UserProfileBaseAdapter.TYPE_VIDEOS.toInt()
     override val layoutId = R.layout.item_profile_videos
 
     override fun convert(helper: BaseViewHolder, item: Any) {
@@ -51,9 +51,8 @@ class UserProfileVideosProvider(
             // A fresh child adapter on each bind picks up the current videos list and click
             // callback.
             val adapter = ItemUserProfileVideoChildAdapter()
-            adapter.setOnItemClickListener { formAdapter, view, position ->
-                val bean = adapter.getItem(position)
-                itemVideoClick.invoke(bean, position)
+            adapter.setOnItemClickListener { _, _, position ->
+                itemVideoClick.invoke(adapter.getItem(position), position)
             }
             adapter.setList(videos)
             setAdapter(adapter)
