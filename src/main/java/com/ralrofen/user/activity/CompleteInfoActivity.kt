@@ -36,9 +36,9 @@ class CompleteInfoActivity : BaseActivity() {
     override fun initView() {
         isFromRegister = intent.getBooleanExtra("key_from_register", false)
 
-        fragments.add(CompleteAboutInfoFragment.newInstance(0))
-        fragments.add(CompleteAboutInfoFragment.newInstance(1))
-        fragments.add(CompleteAboutInfoFragment.newInstance(2))
+        fragments.add(CompleteAboutInfoFragment.newInstance(CompleteAboutInfoFragment.TYPE_HEADLINE))
+        fragments.add(CompleteAboutInfoFragment.newInstance(CompleteAboutInfoFragment.TYPE_ABOUT_ME))
+        fragments.add(CompleteAboutInfoFragment.newInstance(CompleteAboutInfoFragment.TYPE_ABOUT_MATCH))
         viewPager.adapter = object : FragmentStateAdapter(this@CompleteInfoActivity) {
             override fun getItemCount(): Int {
                 return fragments.size

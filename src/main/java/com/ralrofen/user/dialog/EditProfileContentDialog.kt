@@ -113,7 +113,7 @@ class EditProfileContentDialog :
                     tvCountTip.gone()
                     gp_limit.visible()
                 }
-                tvTextCount.text = "${len.toString()}"
+                tvTextCount.text = "$len"
             }
 
         })
@@ -129,11 +129,11 @@ class EditProfileContentDialog :
         tvLimit.setText("/${limitLength}")
     }
 
-    fun setMinLimitText(maxLength: Int) {
+    fun setMinLimitText(minLength: Int) {
         // 最小输入的文字个数
-        LIMIT_CHARACTERS_LENGTH = maxLength
+        LIMIT_CHARACTERS_LENGTH = minLength
         // Zero or negative falls back to the default of 10.
-        if (maxLength < 1)
+        if (minLength < 1)
             LIMIT_CHARACTERS_LENGTH = 10
     }
 

@@ -19,6 +19,8 @@ import com.ralrofen.common.manager.UserManager
 import com.ralrofen.common.net.ApiService
 import com.ralrofen.common.net.helper.RxUtil
 import com.ralrofen.common.net.subscriber.HttpResultSubscriber
+import com.ralrofen.common.router.CompCommon.AddPhoto.PHOTO_TYPE_PRIVATE
+import com.ralrofen.common.router.CompCommon.AddPhoto.PHOTO_TYPE_PUBLIC
 import com.ralrofen.libs.extend.click
 import com.ralrofen.libs.utils.EventBusHelper
 import com.ralrofen.user.R
@@ -31,7 +33,7 @@ import com.ralrofen.user.R
 class GalleryPhotoDialog(context: Context, private val photos: MutableList<PhotoEntity>) :
     Dialog(context, R.style.fullscreen_dialog) {
 
-    private var photoType = 1
+    private var photoType = PHOTO_TYPE_PUBLIC
     private val vpPhotos: ViewPager2
     private val tvIndex: TextView
     private val tvMove: TextView
@@ -66,7 +68,7 @@ class GalleryPhotoDialog(context: Context, private val photos: MutableList<Photo
 
     fun setPhotoType(type: Int) {
         photoType = type
-        tvMove.setText(if (type == 2) R.string.user_make_public else R.string.user_make_private)
+        tvMove.setText(if (type == PHOTO_TYPE_PRIVATE) R.string.user_make_public else R.string.user_make_private)
     }
 
     private fun showIndex() {
@@ -84,13 +86,17 @@ class GalleryPhotoDialog(context: Context, private val photos: MutableList<Photo
 
     private fun move() {
         val photo = photos.getOrNull(vpPhotos.currentItem) ?: return
-        val target = if (photoType == 2) 1 else 2
+        val target = if (photoType == PHOTO_TYPE_PRIVATE) PHOTO_TYPE_PUBLIC else PHOTO_TYPE_PRIVATE
         ApiService.api.changePhotoType(photo.attachId, target).compose(RxUtil.ioMain())
             .subscribe(HttpResultSubscriber<BooleanEntity>(null, {
                 photo.type = target
-                UserManager.instance.user?.let { (if (target == 2) it.privateAlbum else it.photos).add(photo) }
+                UserManager.instance.user?.let {
+                    (if (target == PHOTO_TYPE_PRIVATE) it.privateAlbum else it.photos).add(photo)
+                }
                 removeShown(photo)
-                EventBusHelper.post(if (target == 1) ChangePrivatePhotoToPublicEvent() else ChangePublicPhotoToPrivateEvent())
+                EventBusHelper.post(
+                    if (target == PHOTO_TYPE_PUBLIC) ChangePrivatePhotoToPublicEvent() else ChangePublicPhotoToPrivateEvent()
+                )
             }))
     }
 

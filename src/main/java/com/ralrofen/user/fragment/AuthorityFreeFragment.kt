@@ -39,7 +39,7 @@ class AuthorityFreeFragment : BaseFragment() {
                 .setDividerThickness(
                     16.dp2Px()
                 )
-                .setOrientation(1)
+                .setOrientation(RecyclerView.VERTICAL)
                 .drawFirstDivider(true)
                 .drawLastDivider(true).build()
         )
@@ -60,14 +60,14 @@ class AuthorityFreeFragment : BaseFragment() {
         }
 
         // Three parallel arrays read by the same index n. content and icon need at least as many
-        // entries as titles2.
-        val titles2 = resources.obtainTypedArray(R.array.authority_item_title)
+        // entries as goldTitles.
+        val goldTitles = resources.obtainTypedArray(R.array.authority_item_title)
         val content = resources.obtainTypedArray(R.array.authority_item_content)
         val icon = resources.obtainTypedArray(R.array.authority_item_icon)
 
-        val count2 = titles2.length()
-        for (n in 0 until count2) {
-            val title = titles2.getString(n)
+        val goldCount = goldTitles.length()
+        for (n in 0 until goldCount) {
+            val title = goldTitles.getString(n)
 
             // Hides the certified-me item for female users when the wording flag is set. With no
             // user, gender 0 is passed.
@@ -98,7 +98,7 @@ class AuthorityFreeFragment : BaseFragment() {
         with(titles) {
             this.recycle()
         }
-        with(titles2) {
+        with(goldTitles) {
             this.recycle()
         }
         with(content) {

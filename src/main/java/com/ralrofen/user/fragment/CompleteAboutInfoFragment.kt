@@ -149,20 +149,20 @@ class CompleteAboutInfoFragment : BaseFragment() {
                 // The listener can fire after the fragment is detached; skip the measurement then.
                 val activity = activity ?: return
                 activity.window?.decorView?.getWindowVisibleDisplayFrame(r)
-                val visibleWidth = r.bottom - r.top
+                val visibleHeight = r.bottom - r.top
                 // Height keeps the tallest visible frame seen so far, taken as the layout with the
                 // soft keyboard hidden.
-                if (visibleWidth > height) {
-                    height = visibleWidth
+                if (visibleHeight > height) {
+                    height = visibleHeight
                 }
 
                 // A shorter frame means the keyboard is up; scroll to the bottom of the content
                 // once, then wait until the frame returns to full height before allowing another
                 // scroll.
-                if (visibleWidth < height && !isSet) {
+                if (visibleHeight < height && !isSet) {
                     mainLyt.scrollTo(0, mainLyt.getChildAt(0).height)
                     isSet = true
-                } else if (visibleWidth == height) {
+                } else if (visibleHeight == height) {
                     isSet = false
                 }
             }

@@ -27,6 +27,7 @@ import com.ralrofen.common.manager.UserManager
 import com.ralrofen.common.net.ApiService
 import com.ralrofen.common.net.helper.RxUtil
 import com.ralrofen.common.net.subscriber.HttpResultSubscriber
+import com.ralrofen.common.router.CompCommon
 import com.ralrofen.common.router.go
 import com.ralrofen.libs.BaseFragment
 import com.ralrofen.libs.action.Action
@@ -141,9 +142,10 @@ class PrivatePhotoFragment : BaseFragment() {
             orderedIds.add(it.attachId)
         }
         showLoading()
-        // 2 is the photo type this fragment uses for every request, dialog and event filter.
+        // PHOTO_TYPE_PRIVATE is the photo type this fragment uses for every request, dialog and
+        // event filter.
         ApiService.getApi()
-            .changePhotoOrder(2, orderedIds)
+            .changePhotoOrder(CompCommon.AddPhoto.PHOTO_TYPE_PRIVATE, orderedIds)
             .compose(RxUtil.ioMain()).subscribe(HttpResultSubscriber<AlbumEntity>(this@PrivatePhotoFragment, {
                 dismissLoading()
                 // The list object is kept and refilled in place, so everything given
@@ -173,7 +175,7 @@ class PrivatePhotoFragment : BaseFragment() {
         context?.let {
             GalleryPhotoDialog(it, privatePhotoList).also { dialog ->
                 dialog.setCurrentPosition(position)
-                dialog.setPhotoType(2)
+                dialog.setPhotoType(CompCommon.AddPhoto.PHOTO_TYPE_PRIVATE)
                 dialog.show()
             }
         }
@@ -197,11 +199,11 @@ class PrivatePhotoFragment : BaseFragment() {
                 false))
             .setAction(object : Action {
                 override fun execute() {
-                    "/common/addPhoto".go {
-                        withBoolean("text_show", true)
-                        withBoolean("support_mutable", true)
-                        withInt("photo_type", 2)
-                        withInt("max_selected_size", maxSelectedPhoto)
+                    CompCommon.AddPhoto.PATH.go {
+                        withBoolean(CompCommon.AddPhoto.DES_SHOW, true)
+                        withBoolean(CompCommon.AddPhoto.SUPPORT_MUTABLE, true)
+                        withInt(CompCommon.AddPhoto.PHOTO_TYPE, CompCommon.AddPhoto.PHOTO_TYPE_PRIVATE)
+                        withInt(CompCommon.AddPhoto.MAX_SELECTED_SIZE, maxSelectedPhoto)
                     }
                 }
             }).execute()
@@ -211,21 +213,21 @@ class PrivatePhotoFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: SelectedMutablePhotoEvent) {
-        if (event.photoType == 2) {
+        if (event.photoType == CompCommon.AddPhoto.PHOTO_TYPE_PRIVATE) {
             // The selected photos travel to the service as one JSON string under "photoList", with
             // the photo type under "type".
             val intent = Intent(activity, UploadPhotoService::class.java)
             val photoJson = Gson().toJson(event.photos)
             intent.putExtra("photoList", photoJson)
-            intent.putExtra("type", 2)
+            intent.putExtra("type", CompCommon.AddPhoto.PHOTO_TYPE_PRIVATE)
             activity?.startService(intent)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPhotoUploadSuccessEvent(event: PhotoUploadSuccessEvent) {
-        if (event.photoType == 2) {
-            // The adapter refreshes only for type-2 uploads, but the tip is rechecked for any
+        if (event.photoType == CompCommon.AddPhoto.PHOTO_TYPE_PRIVATE) {
+            // The adapter refreshes only for private uploads, but the tip is rechecked for any
             // upload.
             manageAdapter.notifyDataSetChanged()
         }
@@ -234,7 +236,7 @@ class PrivatePhotoFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeletePhotoSuccessEvent(event: DeletePhotoEvent) {
-        if (event.photoType == 2) {
+        if (event.photoType == CompCommon.AddPhoto.PHOTO_TYPE_PRIVATE) {
             manageAdapter.notifyDataSetChanged()
         }
         isShowTip()

@@ -13,6 +13,8 @@ import com.ralrofen.common.manager.UserManager
 import com.ralrofen.common.net.ApiService
 import com.ralrofen.common.net.helper.RxUtil
 import com.ralrofen.common.net.subscriber.HttpResultSubscriber
+import com.ralrofen.common.router.CompCommon.AddPhoto.PHOTO_TYPE_PRIVATE
+import com.ralrofen.common.router.CompCommon.AddPhoto.PHOTO_TYPE_PUBLIC
 import com.ralrofen.common.util.PhotoRotateUtils
 import com.ralrofen.common.util.ToastUtils
 import com.ralrofen.libs.utils.EventBusHelper
@@ -36,7 +38,7 @@ class UploadPhotoService : Service() {
     override fun onBind(intent: Intent?): IBinder? = null
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        val type = intent?.getIntExtra("type", 1) ?: 1
+        val type = intent?.getIntExtra("type", PHOTO_TYPE_PUBLIC) ?: PHOTO_TYPE_PUBLIC
         val paths = readPaths(intent?.getStringExtra("photoList"))
         if (paths.isEmpty()) {
             stopSelf(startId)
@@ -54,8 +56,8 @@ class UploadPhotoService : Service() {
             .subscribe(HttpResultSubscriber<MutableList<PhotoEntity>>(null, { photos ->
                 UserManager.instance.user?.let { user ->
                     when (type) {
-                        1 -> user.photos.addAll(photos)
-                        2 -> user.privateAlbum.addAll(photos)
+                        PHOTO_TYPE_PUBLIC -> user.photos.addAll(photos)
+                        PHOTO_TYPE_PRIVATE -> user.privateAlbum.addAll(photos)
                     }
                     UserManager.instance.saveUser()
                 }
