@@ -46,8 +46,8 @@ object AccountRoutes : RouteModule {
         r["POST /v1/access_token"] = { req -> mapOf("accessToken" to req.store.newToken(signIn(req).s("userId"))) }
         r["POST /v1/signout"] = { req -> req.me; req.store.tokens.remove(req.token); mapOf("result" to true) }
         r["POST /v1/google/signin"] = { req ->
-            val g = req.req("googleUid")
-            val u = req.store.users.values.firstOrNull { it.s("googleUid") == g } ?: throw ApiError(404, "No account for this Google user")
+            val googleUid = req.req("googleUid")
+            val u = req.store.users.values.firstOrNull { it.s("googleUid") == googleUid } ?: throw ApiError(404, "No account for this Google user")
             req.store.view(u.s("userId"), u.s("userId"))
         }
         r["POST /v1/signup"] = { req ->

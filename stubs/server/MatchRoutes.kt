@@ -93,7 +93,7 @@ object MatchRoutes : RouteModule {
             val gender = req.int("gender")
             val country = req.str("country")?.trim().orEmpty()
             val open = s.users.values.filter { it.i("hidden") != 1 && fits(gender, it.i("gender")) }
-            val here = open.filter { u -> u.obj("location").let { l -> listOf("countCode", "countryId", "country", "countAbbr").any { l.s(it).equals(country, true) } } }
+            val here = open.filter { u -> u.obj("location").let { loc -> listOf("countCode", "countryId", "country", "countAbbr").any { loc.s(it).equals(country, true) } } }
             (here.ifEmpty { open }).sortedByDescending { it.l("lastActiveTime") }.take(20).map { s.view(it.s("userId"), null) }
         }
         r["POST /v1/like_user"] = { req -> act(req) { s, me, o, from -> s.like(me, o, from) } }

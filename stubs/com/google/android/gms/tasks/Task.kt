@@ -10,7 +10,7 @@ class Task<T>(private val result: T?, private val exception: Exception?) {
     /** The result; a failure of [exceptionType] is thrown as it is, any other wrapped. */
     fun <X : Throwable> getResult(exceptionType: Class<X>): T? {
         exception?.let {
-            if (exceptionType.isInstance(it)) throw exceptionType.cast(it)!!
+            if (exceptionType.isInstance(it)) throw it
             throw IllegalStateException(it)
         }
         return result

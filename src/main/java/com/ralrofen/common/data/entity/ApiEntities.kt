@@ -1,7 +1,6 @@
 package com.ralrofen.common.data.entity
 
-// Answers of Api calls that no screen of this build makes yet; they carry the fields their names
-// promise.
+// Answers of Api calls that no screen in this tree makes; they carry the fields their names promise.
 
 data class VerifyEmailCodeResult(var key: String = "")
 
