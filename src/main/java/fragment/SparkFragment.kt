@@ -129,7 +129,8 @@ class SparkFragment:BaseFragment() {
         // Reloads for an avatar, or for a public photo when the user now has exactly one photo; the
         // !! throws if no user is loaded.
         if (event.getPhotoType() == CompCommon.AddPhoto.PHOTO_TYPE_AVATAR ||
-            (event.getPhotoType() == CompCommon.AddPhoto.PHOTO_TYPE_PUBLIC && UserManager.getInstance().getUser()!!.photos.size == 1)
+            (event.getPhotoType() == CompCommon.AddPhoto.PHOTO_TYPE_PUBLIC &&
+                UserManager.getInstance().getUser()!!.photos.size == 1)
             ){
             sparkViewModel.setState(0)
         }
